@@ -1,0 +1,99 @@
+package roundtimer;
+
+/**
+ * Queues a sound request for a worker thread that plays it in the background.
+ */
+public final class BeepThread extends Thread
+{
+    /**
+     * Indicates whether the sound thread has a sound waiting to be played.
+     */
+    private static boolean pending = false;
+
+    /**
+     * Selects how the queued sound is played: tone pattern 0-4, or 5 for the wav file.
+     */
+    private static int code = 0;
+
+    /**
+     * Id of the queued sound (200, 302, 305, or 307 for a single tone).
+     */
+    private static int param = 0;
+
+    /**
+     * The worker thread that plays queued sounds; created on the first request.
+     */
+    private static TonePlayerThread worker;
+
+    public BeepThread()
+    {
+    }
+
+    /**
+     * Queues a sound for the worker thread and starts that thread if needed. Does nothing when
+     * the volume setting is 0.
+     */
+    public final void playSequence(int sound, int notifies)
+    {
+        // Volume 0 drops the request completely, so nothing is queued.
+        if (TimerSettings.digits[0] == 0)
+        {
+            return;
+        }
+        // Only one request is held at a time; a new call overwrites any sound the worker has not
+        // yet taken.
+        param = notifies;
+        code = sound;
+        // The pending flag is set last, after the code and id are stored.
+        pending = true;
+
+        if (worker == null)
+        {
+            worker = new TonePlayerThread(this);
+            worker.start();
+            return;
+        }
+        // A Thread can be started only once; if the worker has already run and ended, start()
+        // throws IllegalThreadStateException.
+        if (!worker.isAlive())
+        {
+            worker.start();
+            return;
+        }
+        else
+        {
+            return;
+        }
+    }
+
+    /**
+     * Closes the worker's tone player, if there is a worker.
+     */
+    public static void stopPlayback()
+    {
+        if (worker != null)
+        {
+            worker.stopTone();
+        }
+    }
+
+    static boolean isPending()
+    {
+        return pending;
+    }
+
+    static int getCode()
+    {
+        return code;
+    }
+
+    static int getParam()
+    {
+        return param;
+    }
+
+    static void clearPending(boolean b)
+    {
+        pending = false;
+    }
+}
