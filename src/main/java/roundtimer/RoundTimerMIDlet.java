@@ -457,6 +457,13 @@ public class RoundTimerMIDlet extends MIDlet
     }
 
     /**
+     * Refreshes the digit characters of RoundTimerState from its values.
+     */
+    public static void update() {
+        RoundTimerState.formatDigits();
+    }
+
+    /**
      * 
      * markDirty() is invoked whenever there is new information to be saved.
      */

@@ -160,7 +160,7 @@ public final class LabelRow extends Bounds {
             } else if (RoundTimerMIDlet.isScreensaverPrevented()) {
                 drawStartArrow(graphics);
                 drawEndArrow(graphics);
-            } else if (SettingsCanvas.backlightSupported) {
+            } else if (SettingsCanvas.backlighting) {
                 if (TimerSettings.pendingCount != 0) {
                     drawStartArrow(graphics);
                 }

@@ -18,6 +18,7 @@ public final class SettingsCanvas extends Canvas {
   private int width, height;
   public static int selectedRow;
   public static int rwidth = 10;
+  public static int rightMargin;
   public static int midX;
   /**
    * Half the bold font height, used as the gap above the first row, between rows and below the
@@ -130,7 +131,7 @@ public final class SettingsCanvas extends Canvas {
     // When the screen saver can be suppressed, the row reads as a two-state switch: pendingCount 0
     // means device default and any other value means always on. Otherwise, when backlighting is
     // supported, pendingCount is a level from 0 to 10 shown as tens of percent, so 7 reads as 70%.
-    if (RoundTimerMIDlet.preventScreenSaver()) {
+    if (RoundTimerMIDlet.isScreensaverPrevented()) {
       if (TimerSettings.pendingCount == 0) {
         ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "Always on", "Device default", false);
       } else {
@@ -207,7 +208,7 @@ public final class SettingsCanvas extends Canvas {
         } else if (selectedRow == 4) {
           // In switch mode, Left and Right keep the current state and only snap any non-zero value
           // to 10. Toggling is done by a tap on pointer release.
-          if (RoundTimerMIDlet.preventScreenSaver()) {
+          if (RoundTimerMIDlet.isScreensaverPrevented()) {
             if (TimerSettings.pendingCount > 0) {
               TimerSettings.pendingCount = 10;
             } else {
@@ -236,7 +237,7 @@ public final class SettingsCanvas extends Canvas {
         } else if (selectedRow == 3) {
           TimerSettings.restEnabled = !TimerSettings.restEnabled;
         } else if (selectedRow == 4) {
-          if (RoundTimerMIDlet.preventScreenSaver()) {
+          if (RoundTimerMIDlet.isScreensaverPrevented()) {
             if (TimerSettings.pendingCount > 0) {
               TimerSettings.pendingCount = 10;
             } else {
@@ -397,7 +398,7 @@ public final class SettingsCanvas extends Canvas {
       }
 
       if (((LabelRow) rowList.elementAt(3)).isHit(y)) {
-        if (selectedRow == 4 && RoundTimerMIDlet.preventScreenSaver()) {
+        if (selectedRow == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
           RoundTimerMIDlet.vibrate();
           LabelRow.setMode(1);
         } else if (selectedRow == 4 && backlighting) {
@@ -483,7 +484,7 @@ public final class SettingsCanvas extends Canvas {
       }
       if (((LabelRow) rowList.elementAt(3)).isHit(y)) {
         // In switch mode a tap on the selected backlight row toggles between 0 and 10.
-        if (selectedRow == 4 && RoundTimerMIDlet.preventScreenSaver()) {
+        if (selectedRow == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
           if (TimerSettings.pendingCount == 0) {
             TimerSettings.pendingCount = 10;
           } else {
