@@ -1,0 +1,95 @@
+package roundtimer;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import unnamed.RoundTimerCanvas;
+
+/**
+ * Starts the MIDlet once in MicroEmulator, headless, in this JVM, and drives it as a user would:
+ * keys and taps go through the emulator's event thread, so every check polls for its state.
+ */
+public abstract class MidletHarness {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+    static RoundTimerMIDlet midlet;
+
+    static void startMidlet() {
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
+                                    "roundtimer.RoundTimerMIDlet"});
+        waitFor("the setup screen", () -> current() instanceof RoundTimerCanvas);
+        midlet = (RoundTimerMIDlet) MIDletBridge.getMIDletAccess().midlet;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void keys(int... codes) {
+        for (int code : codes) {
+            display().keyPressed(code);
+            display().keyReleased(code);
+        }
+    }
+
+    static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+    }
+
+    /** Taps the left soft key of the current screen. */
+    static void tapLeftSoft() {
+        tap(5, current().getHeight() - 3);
+    }
+
+    /** Taps the right soft key of the current screen. */
+    static void tapRightSoft() {
+        tap(current().getWidth() - 5, current().getHeight() - 3);
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, 15000);
+    }
+
+    static void waitFor(String what, BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the screen of the given class and gives it. */
+    static <T> T screen(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(current()));
+        return type.cast(current());
+    }
+
+    /** Reads a private field, for state that the screens draw but do not expose. */
+    static Object field(Object owner, String name) {
+        try {
+            Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
