@@ -181,10 +181,10 @@ public final class RoundTimerCanvas extends Canvas {
                 commands.handleCommand(3021);
             }
             if (sel == 2) {
-                commands.handleCommand(3055);
+                commands.handleCommand(3058);
             }
             if (sel == 3) {
-                commands.handleCommand(3058);
+                commands.handleCommand(3055);
             }
             if (sel == 4) {
                 commands.handleCommand(3001);

@@ -157,7 +157,7 @@ public final class TimerCanvas extends Canvas {
     }
     
     /**
-     * Starts the next round from the ROUNDS OVER or START ROUND prompt. It applies the countdown
+     * Starts the next round from the START ROUND prompt. It applies the countdown
      * again when one is configured.
      */
     private void nextRound() {
@@ -545,7 +545,7 @@ public final class TimerCanvas extends Canvas {
                     return;
                 }
                 
-                if (RoundTimerState.hasRestSuffix && round < RoundTimerState.rounds + 1) {
+                if (RoundTimerState.hasRestSuffix && round < RoundTimerState.rounds + 1 && state != ROUNDS_OVER) {
                     nextRound();
                     return;
                 }
