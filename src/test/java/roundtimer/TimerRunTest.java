@@ -1,0 +1,98 @@
+package roundtimer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.RoundTimerCanvas;
+import unnamed.TimerCanvas;
+
+/** Job 4: the timer runs countdown, rounds and rests to ROUNDS OVER; Pause, Restart and Back. */
+public class TimerRunTest extends MidletHarness {
+    // TimerCanvas's private state codes.
+    private static final int COUNTDOWN = 8, ACTIVE_TIME = 10, REST = 11, ROUNDS_OVER = 20,
+                             ASK_ROUND_START = 22, ASK_REST_START = 23;
+
+    private static TimerCanvas timer;
+
+    @BeforeClass
+    public static void start() {
+        startMidlet();
+        TimerSettings.digits[0] = 0; // quiet
+    }
+
+    /** Two rounds of 0:02 with the given rest and countdown, then Start. */
+    private static void startTimer(boolean manualRest, int restSeconds, int countdown) {
+        RoundTimerState.rounds = 2;
+        RoundTimerState.roundMinutes = 0;
+        RoundTimerState.roundSeconds = 2;
+        RoundTimerState.restMinutes = 0;
+        RoundTimerState.restSeconds = restSeconds;
+        RoundTimerState.hasRestSuffix = manualRest;
+        TimerSettings.selection = countdown;
+        keys(RIGHT_SOFT);
+        timer = screen(TimerCanvas.class);
+    }
+
+    private static int get(String name) {
+        return (Integer) field(timer, name);
+    }
+
+    private static boolean running() {
+        return (Boolean) field(timer, "running");
+    }
+
+    private static void waitForState(int state, int round) {
+        waitFor("state " + state + " in round " + round, () -> get("state") == state && get("round") == round);
+    }
+
+    @Test
+    public void runsCountdownRoundRestRoundToRoundsOverAndPausesRestartsAndGoesBack() {
+        startTimer(false, 2, 2);
+        waitForState(COUNTDOWN, 1);
+        waitForState(ACTIVE_TIME, 1);
+        waitForState(REST, 2);
+        waitForState(ACTIVE_TIME, 2);
+        waitForState(ROUNDS_OVER, 2);
+        waitFor("the count to stop", () -> !running());
+
+        keys(RIGHT_SOFT); // Restart
+        waitForState(COUNTDOWN, 1);
+        waitForState(ACTIVE_TIME, 1);
+        keys(RIGHT_SOFT); // Pause
+        waitFor("pause", () -> (Boolean) field(timer, "paused"));
+        int seconds = get("seconds");
+        sleep(2500);
+        assertEquals(seconds, get("seconds"));
+        keys(RIGHT_SOFT); // Resume
+        waitFor("the count to go on", () -> get("seconds") != seconds);
+
+        keys(LEFT_SOFT); // Back
+        screen(RoundTimerCanvas.class);
+        assertFalse(running());
+    }
+
+    @Test
+    public void restartAfterRoundsOverInManualRestModeRunsRoundOneAgain() {
+        startTimer(true, 0, 0);
+        waitForState(ASK_REST_START, 1);
+        waitFor("START ROUND 2 ?", () -> get("state") == ASK_ROUND_START && !running());
+        keys(RIGHT_SOFT);
+        waitForState(ASK_REST_START, 2);
+        waitFor("ROUNDS OVER", () -> get("state") == ROUNDS_OVER && !running());
+        keys(RIGHT_SOFT); // Restart
+        waitForState(ASK_REST_START, 1);
+        keys(LEFT_SOFT);
+        screen(RoundTimerCanvas.class);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
