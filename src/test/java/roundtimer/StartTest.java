@@ -16,5 +16,6 @@ public class StartTest extends MidletHarness {
         assertEquals(0, RoundTimerState.restMinutes);
         assertEquals(30, RoundTimerState.restSeconds);
         assertEquals("Total: 7:00", RoundTimerState.describeTotal());
+        assertEquals(1, RecordStorage.getTrialState());
     }
 }

@@ -1,0 +1,53 @@
+package roundtimer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import unnamed.RoundTimerCanvas;
+import unnamed.SettingsCanvas;
+
+/** Job 5: the Settings keys keep each value in its range; Back saves them to the record store. */
+public class SettingsTest extends MidletHarness {
+
+    private static void repeat(int code, int times) {
+        for (int i = 0; i < times; i++) {
+            keys(code);
+        }
+    }
+
+    @Test
+    public void keysChangeEachSettingWithinItsRangeAndBackSavesThem() {
+        startMidlet();
+        keys(LEFT_SOFT, DOWN, FIRE);
+        screen(SettingsCanvas.class);
+        repeat(RIGHT, 2);   // volume stays at 10
+        repeat(LEFT, 12);   // then stops at 0
+        keys(DOWN);
+        repeat(RIGHT, 7);   // theme stops at 5
+        keys(DOWN, FIRE);   // vibration on
+        keys(DOWN);
+        repeat(RIGHT, 5);   // backlight stops at 10
+        keys(LEFT);
+        keys(DOWN);
+        repeat(RIGHT, 12);  // countdown stops at 10
+        keys(LEFT, DOWN);   // the last row stays selected
+        waitFor("the keys", () -> TimerSettings.selection == 9);
+        assertEquals(0, TimerSettings.digits[0]);
+        assertEquals(5, TimerSettings.volumeLevel);
+        assertTrue(TimerSettings.restEnabled);
+        assertEquals(9, TimerSettings.pendingCount);
+        assertEquals(5, SettingsCanvas.selectedRow);
+
+        keys(LEFT_SOFT);
+        screen(RoundTimerCanvas.class);
+        TimerSettings.loadState(new int[10]);
+        new RecordStorage().load();
+        assertEquals(0, TimerSettings.digits[0]);
+        assertEquals(5, TimerSettings.volumeLevel);
+        assertTrue(TimerSettings.restEnabled);
+        assertEquals(9, TimerSettings.pendingCount);
+        assertEquals(9, TimerSettings.selection);
+    }
+}
