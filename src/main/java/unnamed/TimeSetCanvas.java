@@ -50,9 +50,11 @@ public final class TimeSetCanvas extends Canvas {
         int lineHeight = UiResources.headerFont.getHeight();
         g.drawString(title, width / 2, lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
 
-        // Fields are a seventh of the width wide and twice that tall, centred in a row; the colon
-        // between minutes and seconds takes the place of one more field.
+        // Fields are a seventh of the width wide, centred in a row; the colon between minutes and
+        // seconds takes the place of one more field. Each half of a field is two font heights
+        // tall, so that its "+" or "-" fits above or below the digit.
         int barWidth = width / 7;
+        int buttonHeight = UiResources.mediumFont.getHeight() * 2;
         int gap = barWidth / 4;
         int slots = limited ? 2 : 5;
         int x = (width - (slots * barWidth + (slots - 1) * gap)) / 2;
@@ -60,15 +62,15 @@ public final class TimeSetCanvas extends Canvas {
         for (int i = 0; i < fields.length; i++) {
             if (!limited && i == 2) {
                 g.setColor(0x000000);
-                LcdRenderer.drawColon(g, x, top + barWidth / 2, barWidth, barWidth);
+                LcdRenderer.drawColon(g, x, top + buttonHeight / 2, barWidth, buttonHeight);
                 x += barWidth + gap;
             }
             fields[i].setLeft(x);
             fields[i].setTop(top);
             fields[i].setRight(x + barWidth);
-            fields[i].setBottom(top + barWidth * 2);
+            fields[i].setBottom(top + buttonHeight * 2);
             fields[i].setBarWidth(barWidth);
-            fields[i].setButtonHeight(barWidth);
+            fields[i].setButtonHeight(buttonHeight);
             fields[i].paint(g);
             x += barWidth + gap;
         }
