@@ -12,6 +12,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import unnamed.RoundTimerCanvas;
+import unnamed.TimerCanvas;
 
 /**
  * Starts the MIDlet once in MicroEmulator, headless, in this JVM, and drives it as a user would:
@@ -19,6 +20,10 @@ import unnamed.RoundTimerCanvas;
  */
 public abstract class MidletHarness {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+    // TimerCanvas's private state codes.
+    static final int COUNTDOWN = 8, ACTIVE_TIME = 10, REST = 11, ROUNDS_OVER = 20,
+                     ASK_ROUND_START = 22, ASK_REST_START = 23;
 
     static RoundTimerMIDlet midlet;
 
@@ -57,6 +62,20 @@ public abstract class MidletHarness {
     /** Taps the right soft key of the current screen. */
     static void tapRightSoft() {
         tap(current().getWidth() - 5, current().getHeight() - 3);
+    }
+
+    /** Sets rounds of the given seconds, rest, manual rest and countdown, then presses Start. */
+    static TimerCanvas startTimer(int rounds, int roundSeconds, int restSeconds, boolean manualRest,
+                                  int countdown) {
+        RoundTimerState.rounds = rounds;
+        RoundTimerState.roundMinutes = 0;
+        RoundTimerState.roundSeconds = roundSeconds;
+        RoundTimerState.restMinutes = 0;
+        RoundTimerState.restSeconds = restSeconds;
+        RoundTimerState.hasRestSuffix = manualRest;
+        TimerSettings.selection = countdown;
+        keys(RIGHT_SOFT);
+        return screen(TimerCanvas.class);
     }
 
     static void waitFor(String what, BooleanSupplier condition) {

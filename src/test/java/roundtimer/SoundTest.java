@@ -44,19 +44,12 @@ public class SoundTest extends MidletHarness {
         }
     }
 
-    /** One or two rounds of 0:01 with 0:01 rest and no countdown, at theme and volume; then Start. */
+    /** Rounds of 0:01 with 0:01 rest and no countdown, at theme and volume; then Start. */
     private static TimerCanvas startTimer(int rounds, int theme, int volume) {
-        RoundTimerState.rounds = rounds;
-        RoundTimerState.roundMinutes = 0;
-        RoundTimerState.roundSeconds = 1;
-        RoundTimerState.restMinutes = 0;
-        RoundTimerState.restSeconds = 1;
-        TimerSettings.selection = 0;
         TimerSettings.volumeLevel = theme;
         TimerSettings.digits[0] = volume;
         clearPrinted();
-        keys(RIGHT_SOFT);
-        return screen(TimerCanvas.class);
+        return startTimer(rounds, 1, 1, false, 0);
     }
 
     private static void back() {
@@ -74,7 +67,7 @@ public class SoundTest extends MidletHarness {
     @Test
     public void boxingBellPlaysTheWavsAndTheTimerCountsThroughItsAlerts() {
         TimerCanvas timer = startTimer(2, 5, 7);
-        waitFor("ROUNDS OVER", () -> (Integer) field(timer, "state") == 20);
+        waitFor("ROUNDS OVER", () -> (Integer) field(timer, "state") == ROUNDS_OVER);
         waitFor("four bells", () -> printed().split("wav of 844 bytes at volume 70", -1).length == 5);
         waitFor("the last bell's player closed at its end",
                 () -> printed().lastIndexOf("Player: closed") > printed().lastIndexOf("wav of"));
@@ -85,7 +78,7 @@ public class SoundTest extends MidletHarness {
     @Test
     public void volumeZeroHandsNothingToTheDevice() {
         TimerCanvas timer = startTimer(1, 3, 0);
-        waitFor("ROUNDS OVER", () -> (Integer) field(timer, "state") == 20);
+        waitFor("ROUNDS OVER", () -> (Integer) field(timer, "state") == ROUNDS_OVER);
         back();
         assertFalse(printed().contains("Player:"));
     }

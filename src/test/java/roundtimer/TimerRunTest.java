@@ -11,29 +11,12 @@ import unnamed.TimerCanvas;
 
 /** Job 4: the timer runs countdown, rounds and rests to ROUNDS OVER; Pause, Restart and Back. */
 public class TimerRunTest extends MidletHarness {
-    // TimerCanvas's private state codes.
-    private static final int COUNTDOWN = 8, ACTIVE_TIME = 10, REST = 11, ROUNDS_OVER = 20,
-                             ASK_ROUND_START = 22, ASK_REST_START = 23;
-
     private static TimerCanvas timer;
 
     @BeforeClass
     public static void start() {
         startMidlet();
         TimerSettings.digits[0] = 0; // quiet
-    }
-
-    /** Two rounds of 0:02 with the given rest and countdown, then Start. */
-    private static void startTimer(boolean manualRest, int restSeconds, int countdown) {
-        RoundTimerState.rounds = 2;
-        RoundTimerState.roundMinutes = 0;
-        RoundTimerState.roundSeconds = 2;
-        RoundTimerState.restMinutes = 0;
-        RoundTimerState.restSeconds = restSeconds;
-        RoundTimerState.hasRestSuffix = manualRest;
-        TimerSettings.selection = countdown;
-        keys(RIGHT_SOFT);
-        timer = screen(TimerCanvas.class);
     }
 
     private static int get(String name) {
@@ -50,7 +33,7 @@ public class TimerRunTest extends MidletHarness {
 
     @Test
     public void runsCountdownRoundRestRoundToRoundsOverAndPausesRestartsAndGoesBack() {
-        startTimer(false, 2, 2);
+        timer = startTimer(2, 2, 2, false, 2);
         waitForState(COUNTDOWN, 1);
         waitForState(ACTIVE_TIME, 1);
         waitForState(REST, 2);
@@ -76,7 +59,7 @@ public class TimerRunTest extends MidletHarness {
 
     @Test
     public void restartAfterRoundsOverInManualRestModeRunsRoundOneAgain() {
-        startTimer(true, 0, 0);
+        timer = startTimer(2, 2, 0, true, 0);
         waitForState(ASK_REST_START, 1);
         waitFor("START ROUND 2 ?", () -> get("state") == ASK_ROUND_START && !running());
         keys(RIGHT_SOFT);
