@@ -50,9 +50,10 @@ public class RoundTimerMIDlet extends MIDlet
     private static boolean deviceControlAvailable = false;
     private static boolean screensaverPrevented = false;
     /**
-     * Holds whole days left, recomputed in startApp from the stored trial start.
+     * Holds whole days left, recomputed in startApp from the stored trial start; 0 for an expired
+     * trial.
      */
-    private static int trialDaysLeft = 10;
+    private static int trialDaysLeft = 0;
 
     
     public RoundTimerMIDlet() {
@@ -114,6 +115,7 @@ public class RoundTimerMIDlet extends MIDlet
             // expired. A clock set back to or before the start also expires the trial.
             if (timeSpent != 0 && (timeSpent >= 950000000 || currentTime <= trialStart)) {
                 storage.expire();
+                trialDaysLeft = 0;
                 // expire() already saved the records, so no further save is pending.
                 needsSave = false;
             }

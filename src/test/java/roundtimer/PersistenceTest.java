@@ -84,11 +84,13 @@ public class PersistenceTest extends MidletHarness {
         assertEquals(1, RecordStorage.getTrialState());
         assertEquals("has less than 1 day left", RoundTimerMIDlet.trialStatus());
 
-        storeTrial(System.currentTimeMillis() - 951000000L, 1);
+        storeTrial(System.currentTimeMillis() - 12 * 86400000L, 1);
         MIDletBridge.getMIDletAccess().startApp();
         assertEquals(3, RecordStorage.getTrialState());
-        new RecordStorage().load();
+        assertEquals("has less than 1 day left", RoundTimerMIDlet.trialStatus());
+        MIDletBridge.getMIDletAccess().startApp();
         assertEquals(3, RecordStorage.getTrialState());
+        assertEquals("has less than 1 day left", RoundTimerMIDlet.trialStatus());
 
         storeTrial(System.currentTimeMillis() + 60000L, 1);
         MIDletBridge.getMIDletAccess().startApp();
