@@ -18,7 +18,7 @@ public class TouchSetupTest extends MidletHarness {
         waitFor("the setup layout", () -> view.getBottom() > 0);
         tap(30, view.getCenterY());
         DigitField[] fields = (DigitField[]) field(screen(TimeSetCanvas.class), "fields");
-        waitFor("the editor layout", () -> fields[0].getBottom() > 0);
+        waitFor("the editor layout", () -> (Integer) field(fields[fields.length - 1], "midY") > 0);
         return fields;
     }
 
