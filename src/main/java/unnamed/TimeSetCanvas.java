@@ -46,7 +46,7 @@ public final class TimeSetCanvas extends Canvas {
         g.fillRect(0, 0, width, height);
 
         g.setColor(0x000000);
-        g.setFont(UiResources.headerFont);
+        g.setFont(UiResources.boldFont);
         int lineHeight = UiResources.headerFont.getHeight();
         g.drawString(title, width / 2, lineHeight / 2, Graphics.TOP | Graphics.HCENTER);
 
