@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One-second driver. It ends when the canvas's running flag goes false.
+ * One-second driver. It ends when the canvas's running flag goes false or the canvas starts
+ * another one.
  */
 final class TickThread extends Thread {
     private TimerCanvas owner;

@@ -56,6 +56,8 @@ public final class TimerCanvas extends Canvas {
      */
     private int lastWidth;
     private boolean running;
+    /** The tick thread started last. Only it ticks, even when a new start comes within a second. */
+    private TickThread ticker;
     private boolean paused;
     /**
      * Countdown length in seconds, copied from the settings at start so every later round reuses
@@ -151,9 +153,9 @@ public final class TimerCanvas extends Canvas {
         // reset once before ticking begins
         resetLayout();
         
-        // Each call starts a new thread. The previous one has left its loop only once running went
-        // false.
-        new TickThread(this).start();
+        // Each call starts a new thread. The previous one leaves its loop at its next check, as it is
+        // no longer the ticker.
+        (ticker = new TickThread(this)).start();
     }
     
     /**
@@ -182,7 +184,7 @@ public final class TimerCanvas extends Canvas {
         resetLayout();
         
         running = true;
-        new TickThread(this).start();
+        (ticker = new TickThread(this)).start();
         repaint();
     }
     
@@ -638,10 +640,11 @@ public final class TimerCanvas extends Canvas {
     }
     
     /**
-     * Static accessors give TickThread access to private state.
+     * Static accessors give TickThread access to private state. isRunning is false for a tick thread
+     * other than the one started last.
      */
     static boolean isRunning(TimerCanvas tc) {
-        return tc.running;
+        return tc.running && tc.ticker == Thread.currentThread();
     }
     
     /**

@@ -74,10 +74,6 @@ public abstract class MidletHarness {
         RoundTimerState.restSeconds = restSeconds;
         RoundTimerState.hasRestSuffix = manualRest;
         TimerSettings.selection = countdown;
-        // A stopped timer's tick thread ends only after its current second; a start before that
-        // would leave it ticking beside the new one.
-        waitFor("the last run's tick thread to end", () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().equals("unnamed.TickThread")));
         keys(RIGHT_SOFT);
         return screen(TimerCanvas.class);
     }

@@ -71,6 +71,20 @@ public class TimerRunTest extends MidletHarness {
         screen(RoundTimerCanvas.class);
     }
 
+    @Test
+    public void backAndStartAtOnceLeaveOneTickThread() {
+        timer = startTimer(1, 30, 0, false, 0);
+        keys(LEFT_SOFT); // Back
+        screen(RoundTimerCanvas.class);
+        keys(RIGHT_SOFT); // Start
+        screen(TimerCanvas.class);
+        sleep(2500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("unnamed.TickThread")).count());
+        keys(LEFT_SOFT);
+        screen(RoundTimerCanvas.class);
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
