@@ -6,9 +6,10 @@ package roundtimer;
 public final class BeepThread extends Thread
 {
     /**
-     * Indicates whether the sound thread has a sound waiting to be played.
+     * Indicates whether the sound thread has a sound waiting to be played. Volatile, so the worker
+     * sees it, and with it the code and id stored before it.
      */
-    private static boolean pending = false;
+    private static volatile boolean pending = false;
 
     /**
      * Selects how the queued sound is played: tone pattern 0-4, or 5 for the wav file.
@@ -53,11 +54,11 @@ public final class BeepThread extends Thread
             worker.start();
             return;
         }
-        // A Thread can be started only once; if the worker has already run and ended, start()
-        // throws IllegalThreadStateException.
+        // A Thread can be started only once, so a worker that has run and ended is replaced by a
+        // new one.
         if (!worker.isAlive())
         {
-            worker.start();
+            (worker = new TonePlayerThread(this)).start();
             return;
         }
         else

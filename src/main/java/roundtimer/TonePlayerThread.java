@@ -229,6 +229,12 @@ final class TonePlayerThread extends Thread implements PlayerListener
         catch (MediaException ex)
         {
             ex.printStackTrace();
+            // A player that failed to realize or start is closed, so the next wav gets a new one.
+            if (player != null)
+            {
+                player.close();
+                player = null;
+            }
         }
     }
 
@@ -341,8 +347,8 @@ final class TonePlayerThread extends Thread implements PlayerListener
                     BeepThread.clearPending(false);
                 }
 
-                // Polls every 100 ms. The loop ends only when an exception escapes, and after that
-                // the worker thread cannot be started again.
+                // Polls every 100 ms. The loop ends only when an exception escapes; the next request
+                // then starts a new worker, as this thread cannot be started again.
                 sleep(100L);
             }
         }

@@ -95,4 +95,22 @@ public class SoundTest extends MidletHarness {
         keys(LEFT_SOFT);
         screen(RoundTimerCanvas.class);
     }
+
+    @Test
+    public void aSoundAfterTheWorkerHasEndedIsPlayedByANewWorker() throws InterruptedException {
+        TimerSettings.volumeLevel = 1;
+        TimerSettings.digits[0] = 4;
+        keys(LEFT_SOFT, DOWN, FIRE);
+        screen(SettingsCanvas.class);
+        keys(RIGHT_SOFT);
+        waitFor("a worker", () -> field(BeepThread.class, "worker") != null);
+        Thread worker = (Thread) field(BeepThread.class, "worker");
+        worker.interrupt();
+        worker.join();
+        clearPrinted();
+        keys(RIGHT_SOFT);
+        waitFor("the test sound", () -> printed().contains("tone sequence notes 85/1 83/1 85/1 83/1 at volume 40"));
+        keys(LEFT_SOFT);
+        screen(RoundTimerCanvas.class);
+    }
 }
