@@ -50,6 +50,11 @@ public class RoundTimerMIDlet extends MIDlet
     private static boolean deviceControlAvailable = false;
     private static boolean screensaverPrevented = false;
     /**
+     * Set by pauseApp, so that the startApp that resumes the MIDlet keeps its screens, store and
+     * unsaved changes.
+     */
+    private static boolean paused = false;
+    /**
      * Holds whole days left, recomputed in startApp from the stored trial start; 0 for an expired
      * trial.
      */
@@ -63,6 +68,10 @@ public class RoundTimerMIDlet extends MIDlet
     }
 
     protected void startApp() {
+        if (paused) {
+            paused = false;
+            return;
+        }
         display = Display.getDisplay(this);
         display.setCurrent(splashScreen);            
         
@@ -130,9 +139,18 @@ public class RoundTimerMIDlet extends MIDlet
     }
 
     protected void pauseApp() {
+        paused = true;
     }
 
+    /**
+     * Called when the system ends the MIDlet: pending changes are saved and the store is closed,
+     * as in quit.
+     */
     protected void destroyApp(boolean unconditional) {
+        if (needsSave) {
+            storage.save();
+        }
+        storage.closeStore();
     }
 
     /**

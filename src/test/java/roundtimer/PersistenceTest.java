@@ -2,6 +2,7 @@ package roundtimer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.rms.RecordStore;
@@ -95,5 +96,23 @@ public class PersistenceTest extends MidletHarness {
         storeTrial(System.currentTimeMillis() + 60000L, 1);
         MIDletBridge.getMIDletAccess().startApp();
         assertEquals(3, RecordStorage.getTrialState());
+    }
+
+    @Test
+    public void aPauseAndResumeKeepTheScreensStoreAndUnsavedChanges() throws Exception {
+        RoundTimerCanvas setup = (RoundTimerCanvas) field(RoundTimerMIDlet.class, "mainScreen");
+        waitFor("the setup screen", () -> current() == setup);
+        int rounds = RoundTimerState.rounds;
+        keys('7');
+        waitFor("the typed rounds", () -> RoundTimerState.rounds != rounds);
+        int typed = RoundTimerState.rounds;
+        Object storage = field(RoundTimerMIDlet.class, "storage");
+
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(storage, field(RoundTimerMIDlet.class, "storage"));
+        assertSame(setup, field(RoundTimerMIDlet.class, "mainScreen"));
+        assertSame(setup, current());
+        assertEquals(typed, RoundTimerState.rounds);
     }
 }
