@@ -27,11 +27,10 @@ public final class TextWrapper implements Enumeration {
     }
 
     /**
-     * This reports no more lines once position reaches length − 1, so a trailing final character
-     * alone does not yield a line.
+     * This reports no more lines once position reaches length.
      */
     public final boolean hasMoreElements() {
-        if (position < length - 1) {
+        if (position < length) {
             return true;
         }
         return false;

@@ -24,7 +24,7 @@ public final class TextScreen extends Canvas {
     private int height; // canvas height snapshot
     private boolean dragging = false;
 
-    private int margin;
+    private int margin = UiResources.regularFont.getHeight() / 2;
     private int textY;
     private int lastY = -1;
 
@@ -112,10 +112,11 @@ public final class TextScreen extends Canvas {
         default:
             break;
         }
+        if (scrollOffset + viewHeight > contentHeight) {
+            scrollOffset = contentHeight - viewHeight;
+        }
         if (scrollOffset < 0) {
             scrollOffset = 0;
-        } else if (scrollOffset + viewHeight > contentHeight) {
-            scrollOffset = contentHeight - viewHeight;
         }
         repaint();
     }

@@ -70,7 +70,10 @@ public class HelpTest extends MidletHarness {
         screen(RoundTimerCanvas.class);
     }
 
-    /** The help pages rest on TextWrapper: breaks at the last space that fits, at a newline, or inside a long word. */
+    /**
+     * The help pages rest on TextWrapper: breaks at the last space that fits, at a newline, or inside
+     * a long word; a last line of one character is a line too.
+     */
     @Test
     public void textWrapperBreaksAtSpacesNewlinesAndInsideLongWords() {
         Font font = UiResources.regularFont;
@@ -87,5 +90,11 @@ public class HelpTest extends MidletHarness {
         assertEquals("d", lines.elementAt(2));
         assertTrue(((String) lines.elementAt(3)).startsWith(" e"));
         assertTrue(((String) lines.elementAt(4)).startsWith("e"));
+
+        wrapper = new TextWrapper(font, "aaa\nb", width);
+        assertEquals(2, wrapper.countElements());
+        assertEquals("aaa\n", wrapper.nextElement());
+        assertEquals("b", wrapper.nextElement());
+        assertEquals(1, new TextWrapper(font, "a", width).countElements());
     }
 }
