@@ -287,8 +287,8 @@ public final class SettingsCanvas extends Canvas {
     int rowBottom = ((LabelRow) rowList.elementAt(selectedRow-1)).getTop();
     // When the row's bottom edge plus the spacer falls below the visible area, the view moves down
     // by exactly that overflow.
-    if ((rowTop + spacer) > (height - UiResources.getLineHeight())) {
-      scrollOffset += (rowTop + spacer) - (height - UiResources.getLineHeight());
+    if ((rowTop + spacer - scrollOffset) > (height - UiResources.getLineHeight())) {
+      scrollOffset += (rowTop + spacer - scrollOffset) - (height - UiResources.getLineHeight());
       //clamp scrolling to min,  < 0px
       if (scrollOffset < 0) {
         scrollOffset = 0;
@@ -301,7 +301,7 @@ public final class SettingsCanvas extends Canvas {
       if ((rowBottom - spacer) == 0) {
         scrollOffset = 0;
       } else if (((rowBottom - spacer) - scrollOffset) < 0) {
-        scrollOffset -= rowBottom;
+        scrollOffset = rowBottom;
         scrollOffset -= spacer;
         //clamp scrolling to min,  < 0px
         if (scrollOffset < 0) {
@@ -520,8 +520,8 @@ public final class SettingsCanvas extends Canvas {
       }
     } else if (x > (width - rwidth)) {
       for (int i = 1; i < 6; i++) {
-        int top = i;
-        int bottom = i;
+        int top = ((LabelRow) rowList.elementAt(i - 1)).getTop() - scrollOffset;
+        int bottom = ((LabelRow) rowList.elementAt(i - 1)).getBottom() - scrollOffset;
         if (y > top && y < bottom) {
           selectedRow = i;
           break;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -27,9 +28,11 @@ public abstract class MidletHarness {
 
     static RoundTimerMIDlet midlet;
 
-    static void startMidlet() {
-        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory",
-                                    "roundtimer.RoundTimerMIDlet"});
+    /** Starts the MIDlet; device arguments, such as "--resizableDevice", "176", "140", come first. */
+    static void startMidlet(String... device) {
+        Headless.main(Stream.concat(Stream.of(device), Stream.of("--appclassloader", "system", "--rms", "memory",
+                                                                 "roundtimer.RoundTimerMIDlet"))
+                            .toArray(String[]::new));
         waitFor("the setup screen", () -> current() instanceof RoundTimerCanvas);
         midlet = (RoundTimerMIDlet) MIDletBridge.getMIDletAccess().midlet;
     }

@@ -3,13 +3,25 @@ package roundtimer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import unnamed.LabelRow;
 import unnamed.RoundTimerCanvas;
 import unnamed.SettingsCanvas;
 
-/** Job 5: the Settings keys keep each value in its range; Back saves them to the record store. */
+/**
+ * Job 5: the Settings keys keep each value in its range; Back saves them to the record store. The
+ * screen is 176 x 140, so that the list of settings scrolls.
+ */
 public class SettingsTest extends MidletHarness {
+
+    @BeforeClass
+    public static void start() {
+        startMidlet("--resizableDevice", "176", "140");
+    }
 
     private static void repeat(int code, int times) {
         for (int i = 0; i < times; i++) {
@@ -19,7 +31,6 @@ public class SettingsTest extends MidletHarness {
 
     @Test
     public void keysChangeEachSettingWithinItsRangeAndBackSavesThem() {
-        startMidlet();
         keys(LEFT_SOFT, DOWN, FIRE);
         screen(SettingsCanvas.class);
         repeat(RIGHT, 2);   // volume stays at 10
@@ -49,5 +60,25 @@ public class SettingsTest extends MidletHarness {
         assertTrue(TimerSettings.restEnabled);
         assertEquals(9, TimerSettings.pendingCount);
         assertEquals(9, TimerSettings.selection);
+    }
+
+    @Test
+    public void upAndDownScrollEachSelectedRowIntoView() {
+        keys(LEFT_SOFT, DOWN, FIRE);
+        SettingsCanvas settings = screen(SettingsCanvas.class);
+        Vector rows = (Vector) field(SettingsCanvas.class, "rowList");
+        int visibleHeight = settings.getHeight() - UiResources.getLineHeight();
+        waitFor("the rows laid out", () -> ((LabelRow) rows.lastElement()).getBottom() > 0);
+        int[] walk = {DOWN, DOWN, DOWN, DOWN, UP, UP, UP, UP};
+        for (int i = 0; i < walk.length; i++) {
+            int row = i < 4 ? i + 2 : 8 - i;
+            LabelRow selected = (LabelRow) rows.elementAt(row - 1);
+            keys(walk[i]);
+            waitFor("row " + row + " selected and in view", () -> SettingsCanvas.selectedRow == row
+                    && selected.getTop() - SettingsCanvas.getScrollOffset() >= 0
+                    && selected.getBottom() - SettingsCanvas.getScrollOffset() <= visibleHeight);
+        }
+        keys(LEFT_SOFT);
+        screen(RoundTimerCanvas.class);
     }
 }
