@@ -109,7 +109,7 @@ public final class RoundTimerCanvas extends Canvas {
             switch (hit) {
             case 1:
                 previousState = state;
-                state = -1;
+                state = 1;
                 RoundTimerMIDlet.showAlert("Amount of Rounds", 0,
                         RoundTimerState.rounds, true, 1);
                 break;
