@@ -20,7 +20,7 @@ public class ExitTest extends MidletHarness {
         assertEquals("has 10 days left", field(screen(TrialCanvas.class), "subtitle"));
         Object storage = field(RoundTimerMIDlet.class, "storage");
 
-        keys(FIRE);
+        display().keyPressed(FIRE); // no release: the MIDlet and its display may be gone by then
         waitFor("the MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertNull(field(storage, "store"));
         RoundTimerState.rounds = 0;
