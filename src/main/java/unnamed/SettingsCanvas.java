@@ -520,9 +520,7 @@ public final class SettingsCanvas extends Canvas {
       }
     } else if (x > (width - rwidth)) {
       for (int i = 1; i < 6; i++) {
-        int top = ((LabelRow) rowList.elementAt(i - 1)).getTop() - scrollOffset;
-        int bottom = ((LabelRow) rowList.elementAt(i - 1)).getBottom() - scrollOffset;
-        if (y > top && y < bottom) {
+        if (((LabelRow) rowList.elementAt(i - 1)).isHit(y)) {
           selectedRow = i;
           break;
         }
