@@ -37,7 +37,7 @@ public final class BeepThread extends Thread
     public final void playSequence(int sound, int notifies)
     {
         // Volume 0 drops the request completely, so nothing is queued.
-        if (TimerSettings.digits[0] == 0)
+        if (TimerSettings.values[0] == 0)
         {
             return;
         }

@@ -89,7 +89,7 @@ public final class RecordStorage {
                 // Record #18 includes the validity status of the trial	
                 trialState = store.getRecord(18)[0];
                 // Rewrite the store when the fourth timer value is negative.
-                if (TimerSettings.digits[3] < 0) {
+                if (TimerSettings.values[3] < 0) {
                     saveRecords();
                 }
                 return result;

@@ -216,9 +216,9 @@ public class RoundTimerMIDlet extends MIDlet
         // Countdown 
         if (ev == 60004) {
             // Countdown beeps play only when a countdown length above zero is selected.
-            if (TimerSettings.selection > 0) {
+            if (TimerSettings.countdownSeconds > 0) {
                 if (soundPlayer == null) soundPlayer = new BeepThread(); 
-                soundPlayer.playSequence(TimerSettings.volumeLevel, 307);
+                soundPlayer.playSequence(TimerSettings.soundTheme, 307);
             }
             return;
         }
@@ -226,16 +226,16 @@ public class RoundTimerMIDlet extends MIDlet
         // Round or Rest
         if  (soundPlayer == null) soundPlayer = new BeepThread();
         if (ev == 60001) {
-            soundPlayer.playSequence(TimerSettings.volumeLevel, 200);
+            soundPlayer.playSequence(TimerSettings.soundTheme, 200);
         } else if (ev == 60002) {
-            soundPlayer.playSequence(TimerSettings.volumeLevel, 302);
+            soundPlayer.playSequence(TimerSettings.soundTheme, 302);
         } else if (ev == 60003) {
-            soundPlayer.playSequence(TimerSettings.volumeLevel, 305);
+            soundPlayer.playSequence(TimerSettings.soundTheme, 305);
         }
 
-        // The device vibrates for 700 ms after every round or rest alert when restEnabled is set,
-        // whatever the event code.
-        if (TimerSettings.restEnabled) {
+        // The device vibrates for 700 ms after every round or rest alert when vibrationEnabled is
+        // set, whatever the event code.
+        if (TimerSettings.vibrationEnabled) {
             display.vibrate(700);            
         }
     }

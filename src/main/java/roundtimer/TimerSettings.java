@@ -9,33 +9,33 @@ public final class TimerSettings
      * Six setting values, initially -1. The first one is the sound volume in tenths; 0 turns
      * sound off.
      */
-    public static int[] digits = new int[]{-1, -1, -1, -1, -1, -1};
+    public static int[] values = new int[]{-1, -1, -1, -1, -1, -1};
 
-    public static int volumeLevel = 0;
+    public static int soundTheme = 0;
 
-    public static int pendingCount = 0;
+    public static int backlightLevel = 0;
 
-    public static boolean restEnabled = false;
+    public static boolean vibrationEnabled = false;
 
-    public static int selection = 0;
+    public static int countdownSeconds = 0;
 
     /** Returns the settings as an int array. */
     public static int[] saveState()
     {
-        int e;
-        if (restEnabled)
+        int vibration;
+        if (vibrationEnabled)
         {
-            e = 1;
+            vibration = 1;
         }
         else
         {
-            e = 0;
+            vibration = 0;
         }
-        // The layout is the six digits, then pendingCount, then the rest flag as 1/0, then
-        // selection, then volumeLevel: ten ints, which loadState reads back in this order.
+        // The layout is the six values, then backlightLevel, then the vibration flag as 1/0, then
+        // countdownSeconds, then soundTheme: ten ints, which loadState reads back in this order.
         return new int[]
-              {digits[0], digits[1], digits[2], digits[3], digits[4], digits[5], pendingCount, e,
-               selection, volumeLevel};
+              {values[0], values[1], values[2], values[3], values[4], values[5], backlightLevel,
+               vibration, countdownSeconds, soundTheme};
     }
 
     /** Loads the settings from an int array laid out as returned by {@link #saveState()}. */
@@ -43,23 +43,21 @@ public final class TimerSettings
     {
         // The flag is cleared first and set only when index 7 is exactly 1; any other value leaves
         // it off.
-        restEnabled = false;
+        vibrationEnabled = false;
         // The array must have at least ten elements, or an ArrayIndexOutOfBoundsException is
         // thrown part-way through loading.
-        digits[0] = state[0];
-        digits[1] = state[1];
-        digits[2] = state[2];
-        digits[3] = state[3];
-        digits[4] = state[4];
-        digits[5] = state[5];
-        pendingCount = state[6];
+        values[0] = state[0];
+        values[1] = state[1];
+        values[2] = state[2];
+        values[3] = state[3];
+        values[4] = state[4];
+        values[5] = state[5];
+        backlightLevel = state[6];
         if (state[7] == 1)
         {
-            restEnabled = true;
+            vibrationEnabled = true;
         }
-        selection = state[8];
-        volumeLevel = state[9];
-
-        int[] dummy = digits;
+        countdownSeconds = state[8];
+        soundTheme = state[9];
     }
 }

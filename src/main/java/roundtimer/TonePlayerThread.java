@@ -44,34 +44,34 @@ final class TonePlayerThread extends Thread implements PlayerListener
             {
                 default:
                     tun = new byte[]{
-                        -2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         80, 8};
                     break;
 
                 case 0:
                     tun = new byte[]{
-                        -2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         85, 1, 85, 1, 85, 1};
                     break;
 
                 case 3:
                     tun = new byte[]{
-                        -2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         81, 4, 88, 4, 88, 4};
                     break;
 
                 case 1:
                     tun = new byte[]
-                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10), 85, 1, 83, 1, 85, 1, 83,
+                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10), 85, 1, 83, 1, 85, 1, 83,
                            1};
                     break;
 
                 case 4:
                     tun = new byte[]{
-                        -2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         85, 4, 80, 4, 85, 4, 80, 4};
                     break;
@@ -83,33 +83,33 @@ final class TonePlayerThread extends Thread implements PlayerListener
             {
                 default:
                     tun =
-                    new byte[]{-2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10),
+                    new byte[]{-2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10),
                                83, 8, 83, 8};
                     break;
 
                 case 3:
                     tun = new byte[]{
-                        -2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         85, 4, 85, 4, 81, 4, 85, 4, 85, 4, 81, 4};
                     break;
 
                 case 4:
                     tun = new byte[]
-                          {-2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10), 85, 4, 80, 4, 85, 4,
+                          {-2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10), 85, 4, 80, 4, 85, 4,
                            80, 4, -1, 4, 85, 4, 80, 4, 85, 4, 80, 4};
                     break;
 
                 case 0:
                     tun = new byte[]
-                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                         ), 85, 1, 85,
                            1, 85, 1, -1, 1, 85, 1, 85, 1, 85, 1};
                     break;
 
                 case 1:
                     tun = new byte[]
-                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                         ), 86, 1, 84,
                            1, 86, 1, 84, 1, -1, 1, 86, 1, 84, 1, 86, 1, 84,
                            1};
@@ -122,14 +122,14 @@ final class TonePlayerThread extends Thread implements PlayerListener
             {
                 default:
                     tun = new byte[]{
-                        -2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         84, 8, 84, 8, 84, 8, 84, 8};
                     break;
 
                 case 0:
                     tun = new byte[]
-                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                         ), 85,
                            1, 85, 1, 85, 1, -1, 1, 85, 1, 85, 1, 85, 1, -1, 1,
                            85, 1, 85, 1, 85, 1, -1, 1, 85, 1, 85, 1, 85, 1};
@@ -137,7 +137,7 @@ final class TonePlayerThread extends Thread implements PlayerListener
 
                 case 1:
                     tun = new byte[]
-                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.digits[0] * 10
+                          {-2, 1, -3, 6, -8, (byte) (TimerSettings.values[0] * 10
                         ), 86, 1, 84,
                            1, 86, 1, 84, 1, -1, 1, 86, 1, 84, 1, 86, 1, 84,
                            1, -1, 1, 86, 1, 84, 1, 86, 1, 84, 1, -1, 1, 86, 1,
@@ -147,7 +147,7 @@ final class TonePlayerThread extends Thread implements PlayerListener
 
                 case 3:
                     tun = new byte[]{
-                        -2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10
+                        -2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10
                             ),
                         85, 4, 85, 4, 85, 4, 81, 4, 85, 4, 85, 4, 85, 4, 81,
                         4,
@@ -156,7 +156,7 @@ final class TonePlayerThread extends Thread implements PlayerListener
 
                 case 4:
                     tun = new byte[]
-                          {-2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10), 85, 4, 80, 4, 85, 4,
+                          {-2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10), 85, 4, 80, 4, 85, 4,
                            80, 4, -1, 4, 85, 4, 80, 4, 85, 4, 80, 4, -1, 4,
                            85,
                            4, 80, 4, 85, 4, 80, 4, -1, 4, 85, 4, 80, 4, 85, 4, 80, 4};
@@ -217,7 +217,7 @@ final class TonePlayerThread extends Thread implements PlayerListener
             if (volumeControl != null)
             {
                 // VolumeControl takes 0-100, so a 0-10 setting is scaled by 10.
-                volumeControl.setLevel(TimerSettings.digits[0] * 10);
+                volumeControl.setLevel(TimerSettings.values[0] * 10);
             }
 
             player.start();
@@ -314,10 +314,10 @@ final class TonePlayerThread extends Thread implements PlayerListener
                     {
                         // The volume is checked again here because the setting may have changed to
                         // 0 after the request was queued.
-                        if (TimerSettings.digits[0] != 0)
+                        if (TimerSettings.values[0] != 0)
                         {
                             playTone(new byte[]
-                                     {-2, 1, -3, 22, -8, (byte) (TimerSettings.digits[0] * 10), 85, 4});
+                                     {-2, 1, -3, 22, -8, (byte) (TimerSettings.values[0] * 10), 85, 4});
                         }
                     }
                     else

@@ -129,27 +129,27 @@ public final class LabelRow extends Bounds {
             textY = getTop() + (super.getHeight() - rowHeight) - 7 - offset;
             graphics.setColor(0xFFFFFF);
             // Each ranged row hides its start arrow at the low end and its end arrow at the high
-            // end: 0..10, volume 0..5, selection 0..10.
+            // end: volume 0..10, theme 0..5, countdown 0..10.
             if (SettingsCanvas.selectedRow == 1) {
-                if (TimerSettings.digits[0] != 0) {
+                if (TimerSettings.values[0] != 0) {
                     drawStartArrow(graphics);
                 }
-                if (TimerSettings.digits[0] != 10) {
+                if (TimerSettings.values[0] != 10) {
                     drawEndArrow(graphics);
                 }
             } else if (SettingsCanvas.selectedRow == 2) {
-                if (TimerSettings.volumeLevel != 0) {
+                if (TimerSettings.soundTheme != 0) {
                     drawStartArrow(graphics);
                 }
-                if (TimerSettings.volumeLevel != 5) {
+                if (TimerSettings.soundTheme != 5) {
                     drawEndArrow(graphics);
                 }
             } else if (SettingsCanvas.selectedRow != 4) {
                 if (SettingsCanvas.selectedRow == 5) {
-                    if (TimerSettings.selection != 0) {
+                    if (TimerSettings.countdownSeconds != 0) {
                         drawStartArrow(graphics);
                     }
-                    if (TimerSettings.selection != 10) {
+                    if (TimerSettings.countdownSeconds != 10) {
                         drawEndArrow(graphics);
                     }
                 } else {
@@ -161,10 +161,10 @@ public final class LabelRow extends Bounds {
                 drawStartArrow(graphics);
                 drawEndArrow(graphics);
             } else if (SettingsCanvas.backlighting) {
-                if (TimerSettings.pendingCount != 0) {
+                if (TimerSettings.backlightLevel != 0) {
                     drawStartArrow(graphics);
                 }
-                if (TimerSettings.pendingCount != 10) {
+                if (TimerSettings.backlightLevel != 10) {
                     drawEndArrow(graphics);
                 }
             }

@@ -117,32 +117,32 @@ public final class SettingsCanvas extends Canvas {
     }
 
     //Sound Volume
-    ((LabelRow)rowList.elementAt(0)).drawLabel(g, "Sound Volume: " + Integer.toString(TimerSettings.digits[0]));
-    ((LabelRow)rowList.elementAt(0)).drawProgress(g, TimerSettings.digits[0]);
+    ((LabelRow)rowList.elementAt(0)).drawLabel(g, "Sound Volume: " + Integer.toString(TimerSettings.values[0]));
+    ((LabelRow)rowList.elementAt(0)).drawProgress(g, TimerSettings.values[0]);
 
     //Sound Theme
-    ((LabelRow)rowList.elementAt(1)).drawLabelPair(g, "Sound Theme", UiResources.soundNames[TimerSettings.volumeLevel]);
+    ((LabelRow)rowList.elementAt(1)).drawLabelPair(g, "Sound Theme", UiResources.soundNames[TimerSettings.soundTheme]);
 
     //Vibration
-    ((LabelRow)rowList.elementAt(2)).drawChosenLabel(g, "Vibration", "ON", "OFF", TimerSettings.restEnabled);
+    ((LabelRow)rowList.elementAt(2)).drawChosenLabel(g, "Vibration", "ON", "OFF", TimerSettings.vibrationEnabled);
 
     //Screen Backlight
     g.setColor(((LabelRow)rowList.elementAt(3)).getTextColor());
-    // When the screen saver can be suppressed, the row reads as a two-state switch: pendingCount 0
+    // When the screen saver can be suppressed, the row reads as a two-state switch: backlightLevel 0
     // means device default and any other value means always on. Otherwise, when backlighting is
-    // supported, pendingCount is a level from 0 to 10 shown as tens of percent, so 7 reads as 70%.
+    // supported, backlightLevel is a level from 0 to 10 shown as tens of percent, so 7 reads as 70%.
     if (RoundTimerMIDlet.isScreensaverPrevented()) {
-      if (TimerSettings.pendingCount == 0) {
+      if (TimerSettings.backlightLevel == 0) {
         ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "Always on", "Device default", false);
       } else {
         ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "Always on", "Device default", true);
       }
     } else {
       if (backlighting) {
-        if (TimerSettings.pendingCount == 0) {
+        if (TimerSettings.backlightLevel == 0) {
           ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "Device default", "Device default", true);
         } else {
-          ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "On - Level " + Integer.toString(TimerSettings.pendingCount) + "0%", "", true);
+          ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "On - Level " + Integer.toString(TimerSettings.backlightLevel) + "0%", "", true);
         }
       } else {
         ((LabelRow)rowList.elementAt(3)).drawChosenLabel(g, "Screen Backlight", "Unsupported", "Unsupported", true);
@@ -150,10 +150,10 @@ public final class SettingsCanvas extends Canvas {
     }
 
     //Countdown Beeps
-    if (TimerSettings.selection == 0) {
+    if (TimerSettings.countdownSeconds == 0) {
       ((LabelRow)rowList.elementAt(4)).drawLabelPair(g, "Countdown Beeps", "OFF");
     } else {
-      ((LabelRow)rowList.elementAt(4)).drawLabelPair(g, "Countdown Beeps", TimerSettings.selection + " seconds");
+      ((LabelRow)rowList.elementAt(4)).drawLabelPair(g, "Countdown Beeps", TimerSettings.countdownSeconds + " seconds");
     }
 
     // Only the volume and sound theme rows get a Test soft key. The right-key and tap handlers use
@@ -174,7 +174,7 @@ public final class SettingsCanvas extends Canvas {
     switch (UiResources.scaleValue(code)) {
       case -5: //Fire
         if (selectedRow == 3) {
-          TimerSettings.restEnabled = !TimerSettings.restEnabled;
+          TimerSettings.vibrationEnabled = !TimerSettings.vibrationEnabled;
         }
         hasTakenAction = true;
         break;
@@ -187,7 +187,7 @@ public final class SettingsCanvas extends Canvas {
 
       case -7: //RSK
         if (selectedRow == 2 || selectedRow == 1) {
-          RoundTimerMIDlet.playSound(TimerSettings.volumeLevel);
+          RoundTimerMIDlet.playSound(TimerSettings.soundTheme);
         }
         break;
 
@@ -196,30 +196,30 @@ public final class SettingsCanvas extends Canvas {
       // Left both flip it.
       case -4: //Right
         if (selectedRow == 1) {
-          if (TimerSettings.digits[0] < 10) {
-            TimerSettings.digits[0]++;
+          if (TimerSettings.values[0] < 10) {
+            TimerSettings.values[0]++;
           }
         } else if (selectedRow == 2) {
-          if (TimerSettings.volumeLevel < 5) {
-            TimerSettings.volumeLevel++;
+          if (TimerSettings.soundTheme < 5) {
+            TimerSettings.soundTheme++;
           }
         } else if (selectedRow == 3) {
-          TimerSettings.restEnabled = !TimerSettings.restEnabled;
+          TimerSettings.vibrationEnabled = !TimerSettings.vibrationEnabled;
         } else if (selectedRow == 4) {
           // In switch mode, Left and Right keep the current state and only snap any non-zero value
           // to 10. Toggling is done by a tap on pointer release.
           if (RoundTimerMIDlet.isScreensaverPrevented()) {
-            if (TimerSettings.pendingCount > 0) {
-              TimerSettings.pendingCount = 10;
+            if (TimerSettings.backlightLevel > 0) {
+              TimerSettings.backlightLevel = 10;
             } else {
-              TimerSettings.pendingCount = 0;
+              TimerSettings.backlightLevel = 0;
             }
-          } else if (TimerSettings.pendingCount < 10) {
-            TimerSettings.pendingCount++;
+          } else if (TimerSettings.backlightLevel < 10) {
+            TimerSettings.backlightLevel++;
           }
         } else if (selectedRow == 5) {
-          if (TimerSettings.selection < 10) {
-            TimerSettings.selection++;
+          if (TimerSettings.countdownSeconds < 10) {
+            TimerSettings.countdownSeconds++;
           }
         }
         hasTakenAction = true;
@@ -227,28 +227,28 @@ public final class SettingsCanvas extends Canvas {
 
       case -3: //Left
         if (selectedRow == 1) {
-          if (TimerSettings.digits[0] > 0) {
-            TimerSettings.digits[0]--;
+          if (TimerSettings.values[0] > 0) {
+            TimerSettings.values[0]--;
           }
         } else if (selectedRow == 2) {
-          if (TimerSettings.volumeLevel > 0) {
-            TimerSettings.volumeLevel--;
+          if (TimerSettings.soundTheme > 0) {
+            TimerSettings.soundTheme--;
           }
         } else if (selectedRow == 3) {
-          TimerSettings.restEnabled = !TimerSettings.restEnabled;
+          TimerSettings.vibrationEnabled = !TimerSettings.vibrationEnabled;
         } else if (selectedRow == 4) {
           if (RoundTimerMIDlet.isScreensaverPrevented()) {
-            if (TimerSettings.pendingCount > 0) {
-              TimerSettings.pendingCount = 10;
+            if (TimerSettings.backlightLevel > 0) {
+              TimerSettings.backlightLevel = 10;
             } else {
-              TimerSettings.pendingCount = 0;
+              TimerSettings.backlightLevel = 0;
             }
-          } else if (TimerSettings.pendingCount > 0) {
-            TimerSettings.pendingCount--;
+          } else if (TimerSettings.backlightLevel > 0) {
+            TimerSettings.backlightLevel--;
           }
         } else if (selectedRow == 5) {
-          if (TimerSettings.selection > 0) {
-            TimerSettings.selection--;
+          if (TimerSettings.countdownSeconds > 0) {
+            TimerSettings.countdownSeconds--;
           }
         }
         hasTakenAction = true;
@@ -373,21 +373,21 @@ public final class SettingsCanvas extends Canvas {
     // when the change would stay within the value's range.
     if (x > LabelRow.labelX && x < (width - rwidth)) {
       if (((LabelRow) rowList.elementAt(0)).isHit(y) && selectedRow == 1) {
-        if (x < midX && TimerSettings.digits[0] > 0) {
+        if (x < midX && TimerSettings.values[0] > 0) {
           RoundTimerMIDlet.vibrate();
           LabelRow.setMode(2);
         }
-        if (x > midX && TimerSettings.digits[0] < 10) {
+        if (x > midX && TimerSettings.values[0] < 10) {
           RoundTimerMIDlet.vibrate();
           LabelRow.setMode(3);
         }
       }
       if (((LabelRow) rowList.elementAt(1)).isHit(y) && selectedRow == 2) {
-        if (x < midX && TimerSettings.volumeLevel > 0) {
+        if (x < midX && TimerSettings.soundTheme > 0) {
           RoundTimerMIDlet.vibrate();
           LabelRow.setMode(2);
         }
-        if (x > midX && TimerSettings.volumeLevel < 5) {
+        if (x > midX && TimerSettings.soundTheme < 5) {
           RoundTimerMIDlet.vibrate();
           LabelRow.setMode(3);
         }
@@ -402,11 +402,11 @@ public final class SettingsCanvas extends Canvas {
           RoundTimerMIDlet.vibrate();
           LabelRow.setMode(1);
         } else if (selectedRow == 4 && backlighting) {
-          if (x < midX && TimerSettings.pendingCount > 0) {
+          if (x < midX && TimerSettings.backlightLevel > 0) {
             RoundTimerMIDlet.vibrate();
             LabelRow.setMode(2);
           }
-          if (x > midX && TimerSettings.pendingCount < 10) {
+          if (x > midX && TimerSettings.backlightLevel < 10) {
             RoundTimerMIDlet.vibrate();
             LabelRow.setMode(3);
           }
@@ -450,11 +450,11 @@ public final class SettingsCanvas extends Canvas {
       // selected changes its value.
       if (((LabelRow) rowList.elementAt(0)).isHit(y)) {
         if (selectedRow == 1) {
-          if (x < midX && TimerSettings.digits[0] > 0) {
-            TimerSettings.digits[0]--;
+          if (x < midX && TimerSettings.values[0] > 0) {
+            TimerSettings.values[0]--;
           }
-          if (x > midX && TimerSettings.digits[0] < 10) {
-            TimerSettings.digits[0]++;
+          if (x > midX && TimerSettings.values[0] < 10) {
+            TimerSettings.values[0]++;
           }
           hasTakenAction = true;
         } else {
@@ -463,11 +463,11 @@ public final class SettingsCanvas extends Canvas {
       }
       if (((LabelRow) rowList.elementAt(1)).isHit(y)) {
         if (selectedRow == 2) {
-          if (x < midX && TimerSettings.volumeLevel > 0) {
-            TimerSettings.volumeLevel--;
+          if (x < midX && TimerSettings.soundTheme > 0) {
+            TimerSettings.soundTheme--;
           }
-          if (x > midX && TimerSettings.volumeLevel < 5) {
-            TimerSettings.volumeLevel++;
+          if (x > midX && TimerSettings.soundTheme < 5) {
+            TimerSettings.soundTheme++;
           }
           hasTakenAction = true;
         } else {
@@ -476,7 +476,7 @@ public final class SettingsCanvas extends Canvas {
       }
       if (((LabelRow) rowList.elementAt(2)).isHit(y)) {
         if (selectedRow == 3) {
-          TimerSettings.restEnabled = !TimerSettings.restEnabled;
+          TimerSettings.vibrationEnabled = !TimerSettings.vibrationEnabled;
           hasTakenAction = true;
         } else {
           selectedRow = 3;
@@ -485,18 +485,18 @@ public final class SettingsCanvas extends Canvas {
       if (((LabelRow) rowList.elementAt(3)).isHit(y)) {
         // In switch mode a tap on the selected backlight row toggles between 0 and 10.
         if (selectedRow == 4 && RoundTimerMIDlet.isScreensaverPrevented()) {
-          if (TimerSettings.pendingCount == 0) {
-            TimerSettings.pendingCount = 10;
+          if (TimerSettings.backlightLevel == 0) {
+            TimerSettings.backlightLevel = 10;
           } else {
-            TimerSettings.pendingCount = 0;
+            TimerSettings.backlightLevel = 0;
           }
           hasTakenAction = true;
         } else if (selectedRow == 4 && backlighting) {
-          if (x < midX && TimerSettings.pendingCount > 0) {
-            TimerSettings.pendingCount--;
+          if (x < midX && TimerSettings.backlightLevel > 0) {
+            TimerSettings.backlightLevel--;
           }
-          if (x > midX && TimerSettings.pendingCount < 10) {
-            TimerSettings.pendingCount++;
+          if (x > midX && TimerSettings.backlightLevel < 10) {
+            TimerSettings.backlightLevel++;
           }
           hasTakenAction = true;
         } else {
@@ -542,7 +542,7 @@ public final class SettingsCanvas extends Canvas {
     if (SoftKeys.isRightTap(this, x, y)) {
       if (SoftKeys.isRightPressed()) {
         if (selectedRow == 2 || selectedRow == 1) {
-          RoundTimerMIDlet.playSound(TimerSettings.volumeLevel);
+          RoundTimerMIDlet.playSound(TimerSettings.soundTheme);
         }
       }
     }

@@ -104,15 +104,15 @@ public final class TimerCanvas extends Canvas {
      */
     public final void start2() {
         setFullScreenMode(true);
-        if (TimerSettings.selection > 0) {
+        if (TimerSettings.countdownSeconds > 0) {
             countdownActive = true;
         } else {
             countdownActive = false;
         }
         
-        countdownStart = TimerSettings.selection;
+        countdownStart = TimerSettings.countdownSeconds;
         
-        if (TimerSettings.selection > 0) {
+        if (TimerSettings.countdownSeconds > 0) {
             state = COUNTDOWN;
             minutes = 0;
             seconds = countdownStart;
@@ -654,12 +654,12 @@ public final class TimerCanvas extends Canvas {
     static void tick(TimerCanvas tc) {
         TimerCanvas c = tc;
         // --- refresh the backlight setting ---
-        if (RoundTimerMIDlet.hasDeviceControl() && TimerSettings.pendingCount != 0) {
+        if (RoundTimerMIDlet.hasDeviceControl() && TimerSettings.backlightLevel != 0) {
             c.tickCount++;
             if (c.tickCount < 4) {
                 c.tickCount = 0;
                 try {
-                    RoundTimerMIDlet.setBacklight(TimerSettings.pendingCount);
+                    RoundTimerMIDlet.setBacklight(TimerSettings.backlightLevel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

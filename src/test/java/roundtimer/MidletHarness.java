@@ -76,7 +76,7 @@ public abstract class MidletHarness {
         RoundTimerState.restMinutes = 0;
         RoundTimerState.restSeconds = restSeconds;
         RoundTimerState.hasRestSuffix = manualRest;
-        TimerSettings.selection = countdown;
+        TimerSettings.countdownSeconds = countdown;
         keys(RIGHT_SOFT);
         return screen(TimerCanvas.class);
     }

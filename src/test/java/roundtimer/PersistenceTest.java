@@ -72,7 +72,7 @@ public class PersistenceTest extends MidletHarness {
 
         new RecordStorage().load();
         assertArrayEquals(new int[] {3, 2, 0, 0, 30, 0}, setup());
-        assertEquals(10, TimerSettings.digits[0]);
+        assertEquals(10, TimerSettings.values[0]);
         assertEquals(1, RecordStorage.getTrialState());
         assertTrue(RecordStorage.getTrialStart() >= before);
         assertEquals(18, RecordStore.openRecordStore("rtxtrial", false).getNumRecords());

@@ -44,22 +44,22 @@ public class SettingsTest extends MidletHarness {
         keys(DOWN);
         repeat(RIGHT, 12);  // countdown stops at 10
         keys(LEFT, DOWN);   // the last row stays selected
-        waitFor("the keys", () -> TimerSettings.selection == 9);
-        assertEquals(0, TimerSettings.digits[0]);
-        assertEquals(5, TimerSettings.volumeLevel);
-        assertTrue(TimerSettings.restEnabled);
-        assertEquals(9, TimerSettings.pendingCount);
+        waitFor("the keys", () -> TimerSettings.countdownSeconds == 9);
+        assertEquals(0, TimerSettings.values[0]);
+        assertEquals(5, TimerSettings.soundTheme);
+        assertTrue(TimerSettings.vibrationEnabled);
+        assertEquals(9, TimerSettings.backlightLevel);
         assertEquals(5, SettingsCanvas.selectedRow);
 
         keys(LEFT_SOFT);
         screen(RoundTimerCanvas.class);
         TimerSettings.loadState(new int[10]);
         new RecordStorage().load();
-        assertEquals(0, TimerSettings.digits[0]);
-        assertEquals(5, TimerSettings.volumeLevel);
-        assertTrue(TimerSettings.restEnabled);
-        assertEquals(9, TimerSettings.pendingCount);
-        assertEquals(9, TimerSettings.selection);
+        assertEquals(0, TimerSettings.values[0]);
+        assertEquals(5, TimerSettings.soundTheme);
+        assertTrue(TimerSettings.vibrationEnabled);
+        assertEquals(9, TimerSettings.backlightLevel);
+        assertEquals(9, TimerSettings.countdownSeconds);
     }
 
     @Test

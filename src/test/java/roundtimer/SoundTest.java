@@ -46,8 +46,8 @@ public class SoundTest extends MidletHarness {
 
     /** Rounds of 0:01 with 0:01 rest and no countdown, at theme and volume; then Start. */
     private static TimerCanvas startTimer(int rounds, int theme, int volume) {
-        TimerSettings.volumeLevel = theme;
-        TimerSettings.digits[0] = volume;
+        TimerSettings.soundTheme = theme;
+        TimerSettings.values[0] = volume;
         clearPrinted();
         return startTimer(rounds, 1, 1, false, 0);
     }
@@ -85,8 +85,8 @@ public class SoundTest extends MidletHarness {
 
     @Test
     public void settingsTestKeyPlaysTheChosenTheme() {
-        TimerSettings.volumeLevel = 1;
-        TimerSettings.digits[0] = 4;
+        TimerSettings.soundTheme = 1;
+        TimerSettings.values[0] = 4;
         clearPrinted();
         keys(LEFT_SOFT, DOWN, FIRE);
         screen(SettingsCanvas.class);
@@ -98,8 +98,8 @@ public class SoundTest extends MidletHarness {
 
     @Test
     public void aSoundAfterTheWorkerHasEndedIsPlayedByANewWorker() throws InterruptedException {
-        TimerSettings.volumeLevel = 1;
-        TimerSettings.digits[0] = 4;
+        TimerSettings.soundTheme = 1;
+        TimerSettings.values[0] = 4;
         keys(LEFT_SOFT, DOWN, FIRE);
         screen(SettingsCanvas.class);
         keys(RIGHT_SOFT);

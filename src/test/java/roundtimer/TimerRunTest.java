@@ -16,7 +16,7 @@ public class TimerRunTest extends MidletHarness {
     @BeforeClass
     public static void start() {
         startMidlet();
-        TimerSettings.digits[0] = 0; // quiet
+        TimerSettings.values[0] = 0; // quiet
     }
 
     private static int get(String name) {
