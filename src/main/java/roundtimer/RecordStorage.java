@@ -127,9 +127,9 @@ public final class RecordStorage {
                 store.addRecord(option, 0, option.length);
 			}
 			//Write Setupsettings (#11-#16) 
-			int restSuffix = 0;
-			if(RoundTimerState.hasRestSuffix){
-			   restSuffix = 1;
+			int manualRest = 0;
+			if(RoundTimerState.manualRest){
+			   manualRest = 1;
 			}
             int[] setupSettings = {
                                     RoundTimerState.rounds,
@@ -137,7 +137,7 @@ public final class RecordStorage {
                                     RoundTimerState.roundSeconds,
                                     RoundTimerState.restMinutes, 
                                     RoundTimerState.restSeconds,
-                                    restSuffix
+                                    manualRest
                                   };
             for (int j = 0; j < setupSettings.length; j++) {
                 byte[] option = new byte[64];

@@ -10,8 +10,8 @@ public final class RoundTimerState
     public static int roundSeconds = 0;
     public static int restMinutes = 0;
     public static int restSeconds = 0;
-    public static boolean hasRestSuffix = false;
-    public static boolean extraFlag = false;
+    public static boolean manualRest = false;
+    public static boolean noRest = false;
     public static char roundsTens;
     public static char roundsOnes;
     public static char roundMinutesTens;
@@ -27,7 +27,7 @@ public final class RoundTimerState
     static void loadFromArray(int[] state)
     {
         // Indices 0-4 hold rounds, round minutes, round seconds, rest minutes and rest seconds;
-        // index 5 is 1 to set the rest suffix, and any other value clears it.
+        // index 5 is 1 to set manual rest, and any other value clears it.
         rounds = state[0];
         roundMinutes = state[1];
         roundSeconds = state[2];
@@ -35,11 +35,11 @@ public final class RoundTimerState
         restSeconds = state[4];
         if (state[5] == 1)
         {
-            hasRestSuffix = true;
+            manualRest = true;
         }
         else
         {
-            hasRestSuffix = false;
+            manualRest = false;
         }
         // The digit characters are rebuilt from the freshly loaded values so both forms stay in
         // step.
@@ -146,9 +146,9 @@ public final class RoundTimerState
             roundMinutes * rounds + restMinutes * (rounds - 1);
         int sec =
             roundSeconds * rounds + restSeconds * (rounds - 1);
-        // With the rest suffix set, rest time is left out of the sum and " + rest" is appended to
+        // With manual rest set, rest time is left out of the sum and " + rest" is appended to
         // the text instead.
-        if (hasRestSuffix)
+        if (manualRest)
         {
             min = roundMinutes * rounds;
             sec = roundSeconds * rounds;
@@ -195,7 +195,7 @@ public final class RoundTimerState
                 b.append("0");
             }
             b.append(sec);
-            if (hasRestSuffix)
+            if (manualRest)
             {
                 b.append(" + rest");
             }

@@ -49,7 +49,7 @@ public final class RoundTimerCanvas extends Canvas {
     private Bounds roundTimeUnitBounds; // seconds field
     private Bounds restTimeBounds; // rest minutes
     private Bounds restTimeUnitBounds; // rest seconds
-    private Bounds manualRestBounds; // manual rest suffix box
+    private Bounds manualRestBounds; // manual rest box
     private Bounds hintBounds; // total time line
 
     /**
@@ -122,7 +122,7 @@ public final class RoundTimerCanvas extends Canvas {
             case 3:
                 // The rest-time editor opens only while the manual rest flag is off, matching the
                 // rest row being skipped in hitTest.
-                if (!RoundTimerState.hasRestSuffix) {
+                if (!RoundTimerState.manualRest) {
                     previousState = state;
                     state = 4;
                     RoundTimerMIDlet.showAlert("Duration of a Rest Period",
@@ -134,11 +134,11 @@ public final class RoundTimerCanvas extends Canvas {
                 state = 6;
                 // Tapping the manual rest box flips the flag: clearing it sends 3005 and setting
                 // it sends 3004.
-                if (RoundTimerState.hasRestSuffix) {
-                    RoundTimerState.hasRestSuffix = false;
+                if (RoundTimerState.manualRest) {
+                    RoundTimerState.manualRest = false;
                     commands.handleCommand(3005);
-                } else if (!RoundTimerState.hasRestSuffix) {
-                    RoundTimerState.hasRestSuffix = true;
+                } else if (!RoundTimerState.manualRest) {
+                    RoundTimerState.manualRest = true;
                     commands.handleCommand(3004);
                 }
                 RoundTimerMIDlet.markDirty();
@@ -211,7 +211,7 @@ public final class RoundTimerCanvas extends Canvas {
                 focusIndex = 2;
                 break;
             case 3:
-                if (!RoundTimerState.hasRestSuffix) {
+                if (!RoundTimerState.manualRest) {
                     RoundTimerMIDlet.vibrate();
                     focusIndex = 3;
                 }
@@ -261,7 +261,7 @@ public final class RoundTimerCanvas extends Canvas {
             return 1;
         if (roundTimeRow.containsY(y))
             return 2;
-        if (restTimeRow.containsY(y) && !RoundTimerState.hasRestSuffix)
+        if (restTimeRow.containsY(y) && !RoundTimerState.manualRest)
             return 3;
         if (manualRestRow.containsY(y))
             return 4;
@@ -289,9 +289,9 @@ public final class RoundTimerCanvas extends Canvas {
         // and skips the hidden rest fields 4 and 5.
         case -4:
             // left-right roll through field groups
-            if (state == 3 && RoundTimerState.hasRestSuffix) {
+            if (state == 3 && RoundTimerState.manualRest) {
                 previousState = state;
-                state = 6; // jump to manual suffix toggle
+                state = 6; // jump to manual rest toggle
 
             } else if (state != 6) {
 
@@ -305,7 +305,7 @@ public final class RoundTimerCanvas extends Canvas {
             break;
         case -3:
             // step back through the fields
-            if (state == 6 && RoundTimerState.hasRestSuffix) {
+            if (state == 6 && RoundTimerState.manualRest) {
                 previousState = state;
                 state = 3; // back to round seconds
 
@@ -326,18 +326,18 @@ public final class RoundTimerCanvas extends Canvas {
                 previousState = state;
                 state = state + 1;
 
-            } else if (state == 2 && RoundTimerState.hasRestSuffix) {
+            } else if (state == 2 && RoundTimerState.manualRest) {
                 previousState = state;
                 state = 6;
-            } else if (state == 2 && !RoundTimerState.hasRestSuffix) {
+            } else if (state == 2 && !RoundTimerState.manualRest) {
                 previousState = state;
                 state = state + 2;
             }
 
-            else if (state == 3 && RoundTimerState.hasRestSuffix) {
+            else if (state == 3 && RoundTimerState.manualRest) {
                 previousState = state;
                 state = 6;
-            } else if (state == 3 && !RoundTimerState.hasRestSuffix) {
+            } else if (state == 3 && !RoundTimerState.manualRest) {
                 previousState = state;
                 state = state + 2;
             }
@@ -369,11 +369,11 @@ public final class RoundTimerCanvas extends Canvas {
                 previousState = state;
                 state = 6;
 
-            } else if (state == 6 && !RoundTimerState.hasRestSuffix) {
+            } else if (state == 6 && !RoundTimerState.manualRest) {
                 previousState = state;
                 state = 5;
 
-            } else if (state == 6 && RoundTimerState.hasRestSuffix) {
+            } else if (state == 6 && RoundTimerState.manualRest) {
                 previousState = state;
                 state = 3;
             }
@@ -393,12 +393,12 @@ public final class RoundTimerCanvas extends Canvas {
             // tap.
             if (state == 6) {
 
-                if (RoundTimerState.hasRestSuffix) {
-                    RoundTimerState.hasRestSuffix = false;
+                if (RoundTimerState.manualRest) {
+                    RoundTimerState.manualRest = false;
                     commands.handleCommand(3005);
-                } else if (!RoundTimerState.hasRestSuffix) {
+                } else if (!RoundTimerState.manualRest) {
 
-                    RoundTimerState.hasRestSuffix = true;
+                    RoundTimerState.manualRest = true;
                     commands.handleCommand(3004);
                 }
                 RoundTimerMIDlet.markDirty();
@@ -465,7 +465,7 @@ public final class RoundTimerCanvas extends Canvas {
                         previousState = state;
                         // After round seconds, entry continues in rest minutes, or wraps to rounds
                         // when the rest fields are hidden.
-                        if (RoundTimerState.hasRestSuffix) {
+                        if (RoundTimerState.manualRest) {
 
                             state = 1;
                         } else {
@@ -539,12 +539,12 @@ public final class RoundTimerCanvas extends Canvas {
             RoundTimerState.roundSeconds = 1;
             RoundTimerState.roundSecondsOnes = '1';
         }
-        // A zero rest length sets extraFlag instead of being changed; it is recomputed on every
+        // A zero rest length sets noRest instead of being changed; it is recomputed on every
         // start.
         if (RoundTimerState.restSeconds + RoundTimerState.restMinutes == 0) {
-            RoundTimerState.extraFlag = true;
+            RoundTimerState.noRest = true;
         } else {
-            RoundTimerState.extraFlag = false;
+            RoundTimerState.noRest = false;
         }
 
         commands.handleCommand(3003);
@@ -689,7 +689,7 @@ public final class RoundTimerCanvas extends Canvas {
 
         }
 
-        if (RoundTimerState.hasRestSuffix) {
+        if (RoundTimerState.manualRest) {
             restTimeRow.setVisible(true);
         } else {
 
@@ -750,7 +750,7 @@ public final class RoundTimerCanvas extends Canvas {
         int wr_boxx = labelWidth;
 
         // Rest digits and frame are drawn only when manual rest is off.
-        if (!RoundTimerState.hasRestSuffix) {
+        if (!RoundTimerState.manualRest) {
             g.setColor(0xffffff);
             g.fillRect(wr_boxx, wr_top, rowWidth, lineHeight);
         }
@@ -761,7 +761,7 @@ public final class RoundTimerCanvas extends Canvas {
         }
         wr_boxx = labelWidth + gap;
 
-        if (!RoundTimerState.hasRestSuffix) {
+        if (!RoundTimerState.manualRest) {
             g.setColor((state != 4) ? 0x000000 : 0xFFFFFF);
 
             RoundTimerMIDlet.update();
@@ -800,7 +800,7 @@ public final class RoundTimerCanvas extends Canvas {
         g.setColor(0xafafaf);
 
         g.drawRect(activeRestBox_left, mrb_top, manualRestBounds.getWidth(), manualRestBounds.getHeight());
-        if (RoundTimerState.hasRestSuffix) {
+        if (RoundTimerState.manualRest) {
 
             g.setColor((state != 6) ? 0x000000 : 0xFFFFFF);
 

@@ -120,9 +120,9 @@ public final class TimerCanvas extends Canvas {
         } else {
             // no countdown: start round immediately
             state = ACTIVE_TIME;
-            // With the rest suffix set, rounds are started by hand, so the round runs in
+            // With manual rest set, rounds are started by hand, so the round runs in
             // ASK_REST_START instead of ACTIVE_TIME.
-            if (RoundTimerState.hasRestSuffix) state = ASK_REST_START;
+            if (RoundTimerState.manualRest) state = ASK_REST_START;
             minutes = RoundTimerState.roundMinutes;
             seconds = RoundTimerState.roundSeconds;
             midlet.handleAlert(60001);
@@ -164,7 +164,7 @@ public final class TimerCanvas extends Canvas {
      */
     private void nextRound() {
         state = ACTIVE_TIME;
-        if (RoundTimerState.hasRestSuffix) state = ASK_REST_START;
+        if (RoundTimerState.manualRest) state = ASK_REST_START;
         minutes = RoundTimerState.roundMinutes;
         seconds = RoundTimerState.roundSeconds;
         
@@ -542,12 +542,12 @@ public final class TimerCanvas extends Canvas {
                 
                 // Stopped at the START ROUND prompt: the right key starts the next round. Endless
                 // mode never runs out of rounds.
-                if (RoundTimerState.hasRestSuffix && endless) {
+                if (RoundTimerState.manualRest && endless) {
                     nextRound();
                     return;
                 }
                 
-                if (RoundTimerState.hasRestSuffix && round < RoundTimerState.rounds + 1 && state != ROUNDS_OVER) {
+                if (RoundTimerState.manualRest && round < RoundTimerState.rounds + 1 && state != ROUNDS_OVER) {
                     nextRound();
                     return;
                 }
@@ -687,7 +687,7 @@ public final class TimerCanvas extends Canvas {
                         c.minutes = RoundTimerState.roundMinutes;
                         c.seconds = RoundTimerState.roundSeconds;
                         c.pendingRestart = false;
-                        if (RoundTimerState.hasRestSuffix)
+                        if (RoundTimerState.manualRest)
                         c.state = ASK_REST_START;
                         else
                         c.state = ACTIVE_TIME;
@@ -702,9 +702,9 @@ public final class TimerCanvas extends Canvas {
                             c.round++;
                             c.roundsPlayed++;
 
-                            // Without extraFlag a rest phase follows. With it, the next round
+                            // Without noRest a rest phase follows. With it, the next round
                             // starts right away.
-                            if (!RoundTimerState.extraFlag) {
+                            if (!RoundTimerState.noRest) {
                                 c.state = REST;
                                 c.minutes = RoundTimerState.restMinutes;
                                 c.seconds = RoundTimerState.restSeconds;

@@ -29,7 +29,7 @@ public class KeypadSetupTest extends MidletHarness {
         keys(RIGHT, DOWN, DOWN);
         waitFor("the manual rest box", () -> state(setup) == 6);
         keys(FIRE);
-        waitFor("manual rest on", () -> RoundTimerState.hasRestSuffix);
+        waitFor("manual rest on", () -> RoundTimerState.manualRest);
         assertEquals("Total: 23:00 + rest", RoundTimerState.describeTotal());
 
         keys(UP);

@@ -75,7 +75,7 @@ public abstract class MidletHarness {
         RoundTimerState.roundSeconds = roundSeconds;
         RoundTimerState.restMinutes = 0;
         RoundTimerState.restSeconds = restSeconds;
-        RoundTimerState.hasRestSuffix = manualRest;
+        RoundTimerState.manualRest = manualRest;
         TimerSettings.countdownSeconds = countdown;
         keys(RIGHT_SOFT);
         return screen(TimerCanvas.class);

@@ -25,7 +25,7 @@ public class PersistenceTest extends MidletHarness {
     private static int[] setup() {
         return new int[] {RoundTimerState.rounds, RoundTimerState.roundMinutes, RoundTimerState.roundSeconds,
                           RoundTimerState.restMinutes, RoundTimerState.restSeconds,
-                          RoundTimerState.hasRestSuffix ? 1 : 0};
+                          RoundTimerState.manualRest ? 1 : 0};
     }
 
     /** Writes a trial start and state into records 17 and 18 of the app's store. */

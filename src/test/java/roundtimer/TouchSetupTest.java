@@ -64,7 +64,7 @@ public class TouchSetupTest extends MidletHarness {
         assertEquals(13, RoundTimerState.rounds);
 
         tap(30, ((RowView) field(current(), "manualRestRow")).getCenterY());
-        waitFor("the manual rest toggle", () -> RoundTimerState.hasRestSuffix);
+        waitFor("the manual rest toggle", () -> RoundTimerState.manualRest);
         assertEquals("Total: 50:03 + rest", RoundTimerState.describeTotal());
     }
 }
