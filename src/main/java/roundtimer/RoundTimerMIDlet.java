@@ -30,12 +30,12 @@ public class RoundTimerMIDlet extends MIDlet
      */
     private static Display display;
     private static RoundTimerCanvas mainScreen;
-    private static TimeSetCanvas alertScreen;
+    private static TimeSetCanvas timeSetScreen;
     private static TimerCanvas timerScreen;
     private static RecordStorage storage;
     private SettingsCanvas settingsScreen;
     private static AboutCanvas aboutScreen;
-    private static MainMenuCanvas setupScreen;
+    private static MainMenuCanvas helpTopicsScreen;
     private static TextScreen helpScreen;
     private static TrialCanvas trialScreen;
     private static LcdRenderer backlight;
@@ -241,7 +241,7 @@ public class RoundTimerMIDlet extends MIDlet
     }
 
     /**
-     * Shows the help pages, or the setup screen if it already exists.
+     * Shows the help pages, or the help topics if they already exist.
      *
      */
     public static void showHelp(int state) {
@@ -324,10 +324,10 @@ public class RoundTimerMIDlet extends MIDlet
                 display.setCurrent(helpScreen);
             break;
             case 3058:
-                // Nothing happens if the setup menu was never opened.
-                if (setupScreen != null) {
-                    setupScreen.setFullScreenMode(true);
-                    display.setCurrent(setupScreen);
+                // Nothing happens if the help topics were never opened.
+                if (helpTopicsScreen != null) {
+                    helpTopicsScreen.setFullScreenMode(true);
+                    display.setCurrent(helpTopicsScreen);
                 }
             break;
             default:
@@ -345,7 +345,7 @@ public class RoundTimerMIDlet extends MIDlet
     public final void handleCommand(int cmd) {
         if (cmd == 2001) {
             timerScreen.setPaused(false);
-            timerScreen.start2();
+            timerScreen.start();
 
         } else if  (cmd == 2002) {
             timerScreen.stop();
@@ -362,7 +362,7 @@ public class RoundTimerMIDlet extends MIDlet
             }
         } else if (cmd == 3003) {
             display.setCurrent(timerScreen);
-            timerScreen.start2();
+            timerScreen.start();
 
         } else if (cmd == 3001) {
             // Pending settings are saved before the trial screen is shown.
@@ -404,10 +404,10 @@ public class RoundTimerMIDlet extends MIDlet
             mainScreen.setFullScreenMode(true);
             settingsScreen = null;
         } else if (cmd == 3058) {
-            // The setup menu is created once and then reused.
-            if (setupScreen == null) setupScreen = new MainMenuCanvas(this);
-            setupScreen.setFullScreenMode(true);
-            display.setCurrent(setupScreen);
+            // The help topics are created once and then reused.
+            if (helpTopicsScreen == null) helpTopicsScreen = new MainMenuCanvas(this);
+            helpTopicsScreen.setFullScreenMode(true);
+            display.setCurrent(helpTopicsScreen);
         }            
     }
 
@@ -445,11 +445,11 @@ public class RoundTimerMIDlet extends MIDlet
         notifyDestroyed();
     }
 
-    public static void showAlert(String altText, int minutes, int seconds, 
+    public static void showTimeSet(String title, int minutes, int seconds, 
                                  boolean limited, int state) {
-        alertScreen = new TimeSetCanvas(altText, minutes, seconds, 
+        timeSetScreen = new TimeSetCanvas(title, minutes, seconds, 
                                         limited, state);
-        display.setCurrent(alertScreen);
+        display.setCurrent(timeSetScreen);
     }
 
     /**
@@ -473,7 +473,7 @@ public class RoundTimerMIDlet extends MIDlet
         mainScreen.setState(statenum);
         display.setCurrent(mainScreen);
         needsSave = true;
-        alertScreen = null;
+        timeSetScreen = null;
     }
 
     /**

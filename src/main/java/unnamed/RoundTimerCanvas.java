@@ -110,13 +110,13 @@ public final class RoundTimerCanvas extends Canvas {
             case 1:
                 previousState = state;
                 state = 1;
-                RoundTimerMIDlet.showAlert("Amount of Rounds", 0,
+                RoundTimerMIDlet.showTimeSet("Amount of Rounds", 0,
                         RoundTimerState.rounds, true, 1);
                 break;
             case 2:
                 previousState = state;
                 state = 2;
-                RoundTimerMIDlet.showAlert("Duration of One Round",
+                RoundTimerMIDlet.showTimeSet("Duration of One Round",
                         RoundTimerState.roundMinutes, RoundTimerState.roundSeconds, false, 2);
                 break;
             case 3:
@@ -125,7 +125,7 @@ public final class RoundTimerCanvas extends Canvas {
                 if (!RoundTimerState.manualRest) {
                     previousState = state;
                     state = 4;
-                    RoundTimerMIDlet.showAlert("Duration of a Rest Period",
+                    RoundTimerMIDlet.showTimeSet("Duration of a Rest Period",
                             RoundTimerState.restMinutes, RoundTimerState.restSeconds, false, 4);
                 }
                 break;

@@ -31,7 +31,7 @@ public final class TimerCanvas extends Canvas {
     private TimerListener midlet;
     private int centerX, textHeight;
     /**
-     * One-based number of the round being played; start2 sets it to 1.
+     * One-based number of the round being played; start sets it to 1.
      */
     private int round = 0;
     private int roundsPlayed = 0;
@@ -102,7 +102,7 @@ public final class TimerCanvas extends Canvas {
      * Starts the first round, or the countdown in front of it, and launches the tick thread.
      * Values are set before the thread starts, so the first tick sees a consistent state.
      */
-    public final void start2() {
+    public final void start() {
         setFullScreenMode(true);
         if (TimerSettings.countdownSeconds > 0) {
             countdownActive = true;
