@@ -7,19 +7,19 @@ public final class BeepThread extends Thread
 {
     /**
      * Indicates whether the sound thread has a sound waiting to be played. Volatile, so the worker
-     * sees it, and with it the code and id stored before it.
+     * sees it, and with it the theme and id stored before it.
      */
     private static volatile boolean pending = false;
 
     /**
      * Selects how the queued sound is played: tone pattern 0-4, or 5 for the wav file.
      */
-    private static int code = 0;
+    private static int theme = 0;
 
     /**
      * Id of the queued sound (200, 302, 305, or 307 for a single tone).
      */
-    private static int param = 0;
+    private static int soundId = 0;
 
     /**
      * The worker thread that plays queued sounds; created on the first request.
@@ -34,7 +34,7 @@ public final class BeepThread extends Thread
      * Queues a sound for the worker thread and starts that thread if needed. Does nothing when
      * the volume setting is 0.
      */
-    public final void playSequence(int sound, int notifies)
+    public final void playSequence(int theme, int soundId)
     {
         // Volume 0 drops the request completely, so nothing is queued.
         if (TimerSettings.values[0] == 0)
@@ -43,9 +43,9 @@ public final class BeepThread extends Thread
         }
         // Only one request is held at a time; a new call overwrites any sound the worker has not
         // yet taken.
-        param = notifies;
-        code = sound;
-        // The pending flag is set last, after the code and id are stored.
+        BeepThread.soundId = soundId;
+        BeepThread.theme = theme;
+        // The pending flag is set last, after the theme and id are stored.
         pending = true;
 
         if (worker == null)
@@ -83,14 +83,14 @@ public final class BeepThread extends Thread
         return pending;
     }
 
-    static int getCode()
+    static int getTheme()
     {
-        return code;
+        return theme;
     }
 
-    static int getParam()
+    static int getSoundId()
     {
-        return param;
+        return soundId;
     }
 
     static void clearPending(boolean b)

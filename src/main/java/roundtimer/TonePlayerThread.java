@@ -29,18 +29,18 @@ final class TonePlayerThread extends Thread implements PlayerListener
     TonePlayerThread(BeepThread owner) {}
 
     /**
-     * Plays the tone pattern for the given sound id (200, 302 or 305) in the given variant.
+     * Plays the tone pattern for the given sound id (200, 302 or 305) in the given theme.
      * Other sound ids play nothing.
      */
-    private void playPattern(int duration, int val)
+    private void playPattern(int soundId, int theme)
     {
         // Every sequence begins with version 1, a tempo byte (6 or 22), and a volume byte taken
         // from the volume setting times 10. The rest is note/duration pairs, with -1 as a silent
         // note.
         byte[] tun;
-        if (duration == 200)
+        if (soundId == 200)
         {
-            switch (val)
+            switch (theme)
             {
                 default:
                     tun = new byte[]{
@@ -77,9 +77,9 @@ final class TonePlayerThread extends Thread implements PlayerListener
                     break;
             }
         }
-        else if (duration == 302)
+        else if (soundId == 302)
         {
-            switch (val)
+            switch (theme)
             {
                 default:
                     tun =
@@ -116,9 +116,9 @@ final class TonePlayerThread extends Thread implements PlayerListener
                     break;
             }
         }
-        else if (duration == 305)
+        else if (soundId == 305)
         {
-            switch (val)
+            switch (theme)
             {
                 default:
                     tun = new byte[]{
@@ -172,19 +172,19 @@ final class TonePlayerThread extends Thread implements PlayerListener
         playTone(tun);
     }
 
-    private void playWav(int duration)
+    private void playWav(int soundId)
     {
         try
         {
             // do not call if player is already playing
-            if (player != null && player.getState() == 400)
+            if (player != null && player.getState() == Player.STARTED)
             {
                 return;
             }
 
             String source = "/b1.wav";
             // Any id other than 302 or 305 falls back to the first wav.
-            switch (duration)
+            switch (soundId)
             {
                 case 200:
                     source = "/b1.wav";
@@ -294,8 +294,8 @@ final class TonePlayerThread extends Thread implements PlayerListener
 
     /**
      * Checks every 100 ms for a sound queued through {@link BeepThread} and plays it. Sound id
-     * 307 plays a single tone; otherwise variants 0-4 play a tone pattern, variant 5 plays the
-     * wav file and any other variant plays pattern 2.
+     * 307 plays a single tone; otherwise themes 0-4 play a tone pattern, theme 5 plays the wav
+     * file and any other theme plays pattern 2.
      */
     public final void run()
     {
@@ -305,12 +305,12 @@ final class TonePlayerThread extends Thread implements PlayerListener
             {
                 if (BeepThread.isPending())
                 {
-                    int t = BeepThread.getCode();
-                    int r = BeepThread.getParam();
+                    int theme = BeepThread.getTheme();
+                    int soundId = BeepThread.getSoundId();
                     // Any tone still sounding is cut off before the new request plays, so the
                     // latest request wins.
                     stopTone();
-                    if (r == 307)
+                    if (soundId == 307)
                     {
                         // The volume is checked again here because the setting may have changed to
                         // 0 after the request was queued.
@@ -322,22 +322,22 @@ final class TonePlayerThread extends Thread implements PlayerListener
                     }
                     else
                     {
-                        switch (t)
+                        switch (theme)
                         {
                             case 0:
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                playPattern(r, t);
+                                playPattern(soundId, theme);
                                 break;
 
                             case 5:
-                                playWav(r);
+                                playWav(soundId);
                                 break;
 
                             default:
-                                playPattern(r, 2);
+                                playPattern(soundId, 2);
                                 break;
                         }
                     }
