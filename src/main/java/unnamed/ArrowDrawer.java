@@ -38,20 +38,20 @@ public final class ArrowDrawer {
      * @param x  x of the tip
      * @param y  top edge
      */
-    protected static void drawRightArrow(Graphics gc, int x, int y) {
+    protected static void drawLeftArrow(Graphics gc, int x, int y) {
         initMetrics();
         gc.fillTriangle(x + halfWidth, y, x, y + height / 2, x + halfWidth, y + height);
     }
 
     /**
      * --------------------------------------------------------- Draws a filled triangle with its tip at rightX and its base halfWidth to the left,
-     * mirroring drawRightArrow.
+     * mirroring drawLeftArrow.
      *
      * @param gc     graphics context
      * @param rightX x of the tip
      * @param y      top edge
      */
-    protected static void drawLeftArrow(Graphics gc, int rightX, int y) {
+    protected static void drawRightArrow(Graphics gc, int rightX, int y) {
         initMetrics();
         gc.fillTriangle(rightX - halfWidth, y, rightX, y + height / 2, rightX - halfWidth, y + height);
     }
@@ -67,26 +67,26 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Draws a right arrow shifted 1px right and 2px down - used for internal row
+     * --------------------------------------------------------- Draws a left-pointing arrow shifted 1px right and 2px down - used for internal row
      * indicators.
      *
      * @param gc graphics context
      * @param x  x
      * @param y  y
      */
-    protected static void drawRightArrowShifted(Graphics gc, int x, int y) {
-        drawRightArrow(gc, x + 1, y + 2);
+    protected static void drawLeftArrowShifted(Graphics gc, int x, int y) {
+        drawLeftArrow(gc, x + 1, y + 2);
     }
 
     /**
-     * --------------------------------------------------------- Draws a left arrow shifted 1px left and 2px down - used for internal row indicators.
+     * --------------------------------------------------------- Draws a right-pointing arrow shifted 1px left and 2px down - used for internal row indicators.
      *
      * @param gc      graphics context
      * @param rightX  x of the tip
      * @param y       top edge
      */
-    protected static void drawLeftArrowShifted(Graphics gc, int rightX, int y) {
-        drawLeftArrow(gc, rightX - 1, y + 2);
+    protected static void drawRightArrowShifted(Graphics gc, int rightX, int y) {
+        drawRightArrow(gc, rightX - 1, y + 2);
     }
 
     /**

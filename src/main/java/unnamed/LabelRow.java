@@ -217,17 +217,17 @@ public final class LabelRow extends Bounds {
 
     private void drawStartArrow(Graphics graphics) {
         if (mode == 2 || mode == 1) {
-            ArrowDrawer.drawRightArrowShifted(graphics, leftX, textY);
+            ArrowDrawer.drawLeftArrowShifted(graphics, leftX, textY);
         } else {
-            ArrowDrawer.drawRightArrow(graphics, leftX, textY);
+            ArrowDrawer.drawLeftArrow(graphics, leftX, textY);
         }
     }
 
     private void drawEndArrow(Graphics graphics) {
         if (mode == 3 || mode == 1) {
-            ArrowDrawer.drawLeftArrowShifted(graphics, width - rightX, textY);
+            ArrowDrawer.drawRightArrowShifted(graphics, width - rightX, textY);
         } else {
-            ArrowDrawer.drawLeftArrow(graphics, width - rightX, textY);
+            ArrowDrawer.drawRightArrow(graphics, width - rightX, textY);
         }
     }
 

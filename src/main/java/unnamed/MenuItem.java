@@ -94,7 +94,7 @@ public final class MenuItem {
             graphics.setColor(130, 130, 130);
             int arrowSize = ArrowDrawer.getHeight();
             // The arrow's tip sits one M-width inside the right margin and is centred on the row.
-            ArrowDrawer.drawLeftArrow(graphics, width - x - margin, y + rowHeight / 2 - arrowSize / 2);
+            ArrowDrawer.drawRightArrow(graphics, width - x - margin, y + rowHeight / 2 - arrowSize / 2);
         }
     }
 

@@ -690,10 +690,10 @@ public final class RoundTimerCanvas extends Canvas {
         }
 
         if (RoundTimerState.manualRest) {
-            restTimeRow.setVisible(true);
+            restTimeRow.setDisabled(true);
         } else {
 
-            restTimeRow.setVisible(false);
+            restTimeRow.setDisabled(false);
         }
 
         roundsRow.paint(g);

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A row with a vertical extent and a left/right span that can be shown, activated and hit-tested
+ * A row with a vertical extent and a left/right span that can be disabled, activated and hit-tested
  * by Y.
  */
 public interface RowView {
 
     public void setActive(boolean active);
 
-    public void setVisible(boolean visible);
+    public void setDisabled(boolean disabled);
 
     public void paint(Graphics graphics);
 

@@ -279,16 +279,15 @@ public final class SettingsCanvas extends Canvas {
 
   /**
    * Scrolls just enough to bring the selected row into view, and keeps scrollOffset between 0 and
-   * contentHeight minus visibleHeight. rowTop holds the row's bottom edge and rowBottom holds its
-   * top edge.
+   * contentHeight minus visibleHeight.
    */
   private void clampScroll() {
-    int rowTop = ((LabelRow) rowList.elementAt(selectedRow-1)).getBottom();
-    int rowBottom = ((LabelRow) rowList.elementAt(selectedRow-1)).getTop();
+    int rowBottom = ((LabelRow) rowList.elementAt(selectedRow-1)).getBottom();
+    int rowTop = ((LabelRow) rowList.elementAt(selectedRow-1)).getTop();
     // When the row's bottom edge plus the spacer falls below the visible area, the view moves down
     // by exactly that overflow.
-    if ((rowTop + spacer - scrollOffset) > (height - UiResources.getLineHeight())) {
-      scrollOffset += (rowTop + spacer - scrollOffset) - (height - UiResources.getLineHeight());
+    if ((rowBottom + spacer - scrollOffset) > (height - UiResources.getLineHeight())) {
+      scrollOffset += (rowBottom + spacer - scrollOffset) - (height - UiResources.getLineHeight());
       //clamp scrolling to min,  < 0px
       if (scrollOffset < 0) {
         scrollOffset = 0;
@@ -298,10 +297,10 @@ public final class SettingsCanvas extends Canvas {
       }
     } else {
       // A row whose top equals the spacer is the first row, so the view snaps back to the top.
-      if ((rowBottom - spacer) == 0) {
+      if ((rowTop - spacer) == 0) {
         scrollOffset = 0;
-      } else if (((rowBottom - spacer) - scrollOffset) < 0) {
-        scrollOffset = rowBottom;
+      } else if (((rowTop - spacer) - scrollOffset) < 0) {
+        scrollOffset = rowTop;
         scrollOffset -= spacer;
         //clamp scrolling to min,  < 0px
         if (scrollOffset < 0) {

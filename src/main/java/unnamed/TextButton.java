@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 import roundtimer.UiResources;
 
 /**
- * A row with a text label. The visible flag greys the text and stops containsY from matching.
+ * A row with a text label. The disabled flag greys the text and stops containsY from matching.
  */
 public final class TextButton extends Bounds implements RowView {
     private String label;
     private Graphics g;
     private boolean active;
     private int h;
-    private boolean visible = false;
+    private boolean disabled = false;
 
     public TextButton(String s) {
         label = s;
@@ -33,7 +33,7 @@ public final class TextButton extends Bounds implements RowView {
             drawFrame(0xAFAFAF, 0xDDDDDD);
         }
 
-        if (this.visible) {
+        if (this.disabled) {
             g.setColor(0xAFAFAF);
         } else {
             g.setColor(0x000000);
@@ -56,7 +56,7 @@ public final class TextButton extends Bounds implements RowView {
     }
 
     public final boolean containsY(int y) {
-        if (visible) return false;
+        if (disabled) return false;
         // Exclusive on both edges, so adjacent rows never both claim the same y.
         if (y > getTop() && y < getBottom()) {
             return true;
@@ -64,7 +64,7 @@ public final class TextButton extends Bounds implements RowView {
         return false;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 }
