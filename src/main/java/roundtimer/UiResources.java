@@ -16,8 +16,8 @@ public final class UiResources {
     public static final String[] soundNames = new String[6];
     public static final String[] menuItems = new String[4];
     
-    public static final Font smallFont;
-    public static Font mediumFont;
+    public static final Font timerFont;
+    public static Font buttonFont;
     public static Font regularFont;
     public static Font boldFont;
     public static Font italicFont;
@@ -40,8 +40,8 @@ public final class UiResources {
         menuItems[2] = " About";
         menuItems[3] = " Exit";
         
-        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        timerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        buttonFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
         // Default settings  
         regularFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -64,8 +64,8 @@ public final class UiResources {
         }
 
         compactLayout = true;
-        mediumFont.getHeight();
-        mediumFont.getHeight();
+        buttonFont.getHeight();
+        buttonFont.getHeight();
     }
 
     
@@ -83,12 +83,12 @@ public final class UiResources {
      */
     public static int getLineHeight() {
         if(compactLayout) {
-            // In compact layout a line takes two medium-font heights, for example 2 × 16 = 32
+            // In compact layout a line takes two button-font heights, for example 2 × 16 = 32
             // pixels.
-            return ((mediumFont.getHeight() << 1)); // integer shift operator <<
+            return ((buttonFont.getHeight() << 1)); // integer shift operator <<
         } else {
             // Otherwise a line takes one and a half heights, for example 16 + 8 = 24 pixels.
-            return (mediumFont.getHeight() + mediumFont.getHeight() / 2);
+            return (buttonFont.getHeight() + buttonFont.getHeight() / 2);
         }    
     }
   

@@ -29,9 +29,9 @@ public final class BottomMenu {
 
     // Static constructor equivalent
     static {
-        padding = UiResources.mediumFont.stringWidth("xx");
-        // Menu width is fixed from the medium font, not from the item texts.
-        menuWidth = UiResources.mediumFont.stringWidth("xxSettingsxxxx");
+        padding = UiResources.buttonFont.stringWidth("xx");
+        // Menu width is fixed from the button font, not from the item texts.
+        menuWidth = UiResources.buttonFont.stringWidth("xxSettingsxxxx");
     }
 
     /**
@@ -52,8 +52,8 @@ public final class BottomMenu {
             }
         }
 
-        graphics.setFont(UiResources.mediumFont);
-        fontHeight = UiResources.mediumFont.getHeight();
+        graphics.setFont(UiResources.buttonFont);
+        fontHeight = UiResources.buttonFont.getHeight();
 
         // Compact layout gives 2.5 font heights per item, otherwise 1.75; for fontHeight=16 that
         // is 40 or 28.

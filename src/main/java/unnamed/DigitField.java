@@ -63,7 +63,7 @@ public final class DigitField extends Bounds {
         graphics.setColor(11513775);
         graphics.drawLine(getLeft(), getTop() + buttonHeight, getLeft() + barWidth, getTop() + buttonHeight);
 
-        graphics.setFont(UiResources.mediumFont);
+        graphics.setFont(UiResources.buttonFont);
         graphics.setColor(0x000000);
         graphics.drawString("+", getLeft() + barWidth / 2, getTop() + buttonHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
         graphics.drawString("-", getLeft() + barWidth / 2, getTop() + buttonHeight + buttonHeight / 2, Graphics.TOP | Graphics.HCENTER);

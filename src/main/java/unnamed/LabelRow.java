@@ -21,7 +21,7 @@ public final class LabelRow extends Bounds {
     private int rightX = 10;
     private int width;
     private int height;
-    private int centerOffset = 0;
+    private int scrollBarWidth = 0;
     private int textY;
     private int offset;
     private int textOffset = 5;
@@ -87,10 +87,10 @@ public final class LabelRow extends Bounds {
         this.height = height;
 
         SettingsCanvas.midX = this.width / 2;
-        this.centerOffset = SettingsCanvas.getScrollBarSize();
+        this.scrollBarWidth = SettingsCanvas.getScrollBarSize();
         this.leftX = 10;
-        this.rightX = 10 + this.centerOffset;
-        SettingsCanvas.rightMargin = 5 + this.centerOffset;
+        this.rightX = 10 + this.scrollBarWidth;
+        SettingsCanvas.rightMargin = 5 + this.scrollBarWidth;
         labelX = 5;
         // In landscape the content is centred inside a square as wide as the height; for 320x240
         // each side gains 40 pixels.

@@ -575,14 +575,14 @@ public final class RoundTimerCanvas extends Canvas {
             // over the four rows. For example, with lineHeight 18: margin 3, rowHeight 36, total
             // 195; if 180 px are available, each row loses 15/4 = 3 px and becomes 33 px.
             int rowHeight = lineHeight * 2;
-            int particleTotal = UiResources.getLineHeight();
-            int vertical = this.getHeight() - particleTotal;
+            int softKeyHeight = UiResources.getLineHeight();
+            int availableHeight = this.getHeight() - softKeyHeight;
             int spacing = topMargin;
             int totalH = rowHeight * 5 + topMargin + (topMargin * 4);
 
-            if (totalH > vertical) {
+            if (totalH > availableHeight) {
 
-                rowHeight = rowHeight - ((totalH - vertical) / rows.size());
+                rowHeight = rowHeight - ((totalH - availableHeight) / rows.size());
             }
 
             int rowTop = topMargin;

@@ -17,7 +17,7 @@ public final class SettingsCanvas extends Canvas {
   private TimerListener listener;
   private int width, height;
   public static int selectedRow;
-  public static int rwidth = 10;
+  public static int scrollBarColumnWidth = 10;
   public static int rightMargin;
   public static int midX;
   /**
@@ -370,7 +370,7 @@ public final class SettingsCanvas extends Canvas {
     // Taps count only between the label column and the right margin. The left half of a row means
     // decrease and the right half means increase, split at midX. Vibration feedback happens only
     // when the change would stay within the value's range.
-    if (x > LabelRow.labelX && x < (width - rwidth)) {
+    if (x > LabelRow.labelX && x < (width - scrollBarColumnWidth)) {
       if (((LabelRow) rowList.elementAt(0)).isHit(y) && selectedRow == 1) {
         if (x < midX && TimerSettings.values[0] > 0) {
           RoundTimerMIDlet.vibrate();
@@ -444,7 +444,7 @@ public final class SettingsCanvas extends Canvas {
 
     int staticHeight = height - UiResources.getLineHeight();
 
-    if (x > LabelRow.labelX && x < (width - rwidth) && y < staticHeight) {
+    if (x > LabelRow.labelX && x < (width - scrollBarColumnWidth) && y < staticHeight) {
       // The first tap on an unselected row only selects it. A tap on the row that is already
       // selected changes its value.
       if (((LabelRow) rowList.elementAt(0)).isHit(y)) {
@@ -517,7 +517,7 @@ public final class SettingsCanvas extends Canvas {
           selectedRow = 5;
         }
       }
-    } else if (x > (width - rwidth)) {
+    } else if (x > (width - scrollBarColumnWidth)) {
       for (int i = 1; i < 6; i++) {
         if (((LabelRow) rowList.elementAt(i - 1)).isHit(y)) {
           selectedRow = i;

@@ -42,15 +42,15 @@ public final class SoftKeys {
         g.setColor(0x1955BE);
         g.drawLine(width / 2 + 1, y - barHeight + 2, width / 2 + 1, y);
 
-        int textY = (barHeight - UiResources.mediumFont.getHeight()) / 2;
-        g.setFont(UiResources.mediumFont);
+        int textY = (barHeight - UiResources.buttonFont.getHeight()) / 2;
+        g.setFont(UiResources.buttonFont);
         g.setColor(0xFFFFFF);
 
         // A pressed label moves 2 px right and down, so it looks pushed in.
         int offsetLeft = leftPressed ? 2 : 0;
         int offsetRight = rightPressed ? 2 : 0;
 
-        int margin = UiResources.mediumFont.charWidth('N');
+        int margin = UiResources.buttonFont.charWidth('N');
         g.drawString(left, margin + offsetLeft, y - textY + offsetLeft, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString(right, width - margin + offsetRight, y - textY + offsetRight, Graphics.BOTTOM | Graphics.RIGHT);
     }

@@ -54,7 +54,7 @@ public final class TimeSetCanvas extends Canvas {
         // seconds takes the place of one more field. Each half of a field is two font heights
         // tall, so that its "+" or "-" fits above or below the digit.
         int barWidth = width / 7;
-        int buttonHeight = UiResources.mediumFont.getHeight() * 2;
+        int buttonHeight = UiResources.buttonFont.getHeight() * 2;
         int gap = barWidth / 4;
         int slots = limited ? 2 : 5;
         int x = (width - (slots * barWidth + (slots - 1) * gap)) / 2;

@@ -76,7 +76,7 @@ public final class TimerCanvas extends Canvas {
     private static final int REST = 11;
     private static final int ACTIVE_TIME = 10;
     private static final int ASK_ROUND_START = 22;
-    private static final int ASK_REST_START = 23;
+    private static final int MANUAL_ROUND = 23;
     /**
      * Start time of the current phase. Static, so every instance shares it; tick writes it through
      * the instance.
@@ -121,8 +121,8 @@ public final class TimerCanvas extends Canvas {
             // no countdown: start round immediately
             state = ACTIVE_TIME;
             // With manual rest set, rounds are started by hand, so the round runs in
-            // ASK_REST_START instead of ACTIVE_TIME.
-            if (RoundTimerState.manualRest) state = ASK_REST_START;
+            // MANUAL_ROUND instead of ACTIVE_TIME.
+            if (RoundTimerState.manualRest) state = MANUAL_ROUND;
             minutes = RoundTimerState.roundMinutes;
             seconds = RoundTimerState.roundSeconds;
             midlet.handleAlert(60001);
@@ -164,7 +164,7 @@ public final class TimerCanvas extends Canvas {
      */
     private void nextRound() {
         state = ACTIVE_TIME;
-        if (RoundTimerState.manualRest) state = ASK_REST_START;
+        if (RoundTimerState.manualRest) state = MANUAL_ROUND;
         minutes = RoundTimerState.roundMinutes;
         seconds = RoundTimerState.roundSeconds;
         
@@ -192,7 +192,7 @@ public final class TimerCanvas extends Canvas {
         title = new StringBuffer("ROUND ").append(round).toString();
         subtitle = "";
         // If "ROUND n" is wider than the screen, the number goes to a second line.
-        if (UiResources.smallFont.stringWidth(title) > getWidth()) {
+        if (UiResources.timerFont.stringWidth(title) > getWidth()) {
             title = "ROUND ";
             subtitle = Integer.toString(round);
         }
@@ -201,7 +201,7 @@ public final class TimerCanvas extends Canvas {
     private void buildTitleWithTotal() {
         title = new StringBuffer("ROUND ").append(round).append(" / ").append(RoundTimerState.rounds).toString();
         subtitle = "";
-        if (UiResources.smallFont.stringWidth(title) > getWidth()) {
+        if (UiResources.timerFont.stringWidth(title) > getWidth()) {
             title = "ROUND ";
             subtitle = new StringBuffer(Integer.toString(round)).append(" / ").append(RoundTimerState.rounds).toString();
         }
@@ -237,12 +237,12 @@ public final class TimerCanvas extends Canvas {
         }
         
         centerX = getWidth() / 2;
-        textHeight = UiResources.smallFont.getHeight();
-        g.setFont(UiResources.smallFont);
+        textHeight = UiResources.timerFont.getHeight();
+        g.setFont(UiResources.timerFont);
         
         // Only the active round is drawn black on white; every other state is inverted.
         switch (state) {
-            case ASK_REST_START:
+            case MANUAL_ROUND:
             case ACTIVE_TIME: g.setColor(0xFFFFFF); g.fillRect(0, 0, width, height);
             break;
             default: g.setColor(0x000000); g.fillRect(0, 0, width, height);
@@ -257,7 +257,7 @@ public final class TimerCanvas extends Canvas {
                 break;
                 
             case ACTIVE_TIME:
-            case ASK_REST_START:
+            case MANUAL_ROUND:
                 g.setColor(0x000000);
                 g.drawString(title, centerX, textHeight, Graphics.TOP | Graphics.HCENTER);
                 if (subtitle.length() > 0) {
@@ -317,7 +317,7 @@ public final class TimerCanvas extends Canvas {
             new int[] {0xFF, 0xFF, 0},
             new int[] {5, 5, 5}, new int[] {0, 0, 0});
         } else switch (state) {
-            case ASK_REST_START:
+            case MANUAL_ROUND:
             case ACTIVE_TIME:
                 ArrowDrawer.fillGradient(g, 6 + tabW * 2, getWidth() - 2, 0, tabH,
                     new int[] {0, 0xFF, 0},
@@ -370,7 +370,7 @@ public final class TimerCanvas extends Canvas {
         int leftMargin  = (width / 12) / 2;
         int rightMargin = (width / 12) / 2;
         // Space for the title, a possible subtitle, and the tab strip above the digits.
-        int topMargin   = UiResources.smallFont.getHeight() * 3;
+        int topMargin   = UiResources.timerFont.getHeight() * 3;
         // Soft-key bar plus the 20 px progress bar and its 30 px offset.
         int bottomMargin = UiResources.getLineHeight() + 20 + 30;
         
@@ -456,13 +456,13 @@ public final class TimerCanvas extends Canvas {
             digitGap = w / widthMultiplier;
             digitHeight = h;
             
-            int mins1stm = minutes / 10;
+            int minutesTens = minutes / 10;
             
             LcdRenderer.drawDigit(g,
             g.getColor(),
             cursorX, y,
             digitWidth, digitHeight,
-            mins1stm);
+            minutesTens);
             
             cursorX += digitWidth + digitGap;
             
@@ -470,16 +470,16 @@ public final class TimerCanvas extends Canvas {
             g.getColor(),
             cursorX, y,
             digitWidth, digitHeight,
-            minutes - mins1stm * 10);
+            minutes - minutesTens * 10);
         }
             
         cursorX += digitWidth;
         
         // The colon is given the digit width minus one gap as its width.
-        int colonHeight = digitWidth - digitGap;
+        int colonWidth = digitWidth - digitGap;
         
         g.getColor();
-        LcdRenderer.drawColon(g, cursorX, y, colonHeight, digitHeight);
+        LcdRenderer.drawColon(g, cursorX, y, colonWidth, digitHeight);
         
         // Three gaps separate the colon from the seconds digits.
         cursorX += digitGap + digitGap + digitGap;
@@ -498,19 +498,19 @@ public final class TimerCanvas extends Canvas {
             digitWidth, digitHeight,
             seconds);
         } else {
-            int secs1stm = seconds / 10;
+            int secondsTens = seconds / 10;
             
             LcdRenderer.drawDigit(g,
             g.getColor(),
             cursorX, y,
             digitWidth, digitHeight,
-            secs1stm);
+            secondsTens);
             
             LcdRenderer.drawDigit(g,
             g.getColor(),
             cursorX + digitGap + digitWidth, y,
             digitWidth, digitHeight,
-            seconds - secs1stm * 10);
+            seconds - secondsTens * 10);
         }
     }
     
@@ -688,7 +688,7 @@ public final class TimerCanvas extends Canvas {
                         c.seconds = RoundTimerState.roundSeconds;
                         c.pendingRestart = false;
                         if (RoundTimerState.manualRest)
-                        c.state = ASK_REST_START;
+                        c.state = MANUAL_ROUND;
                         else
                         c.state = ACTIVE_TIME;
                         break;
@@ -711,7 +711,7 @@ public final class TimerCanvas extends Canvas {
                                 c.midlet.handleAlert(60002);
                                 c.title = new StringBuffer("PREPARE FOR ROUND ").append(c.roundsPlayed - 1).toString();
                                 c.subtitle = "";
-                                if (UiResources.smallFont.stringWidth(c.title) > c.getWidth()) {
+                                if (UiResources.timerFont.stringWidth(c.title) > c.getWidth()) {
                                     c.title = "PREPARE FOR ROUND ";
                                     c.subtitle = Integer.toString(c.roundsPlayed - 1);
                                 }
@@ -741,11 +741,11 @@ public final class TimerCanvas extends Canvas {
                         
                     // This branch only runs if this state reaches zero on a running thread.
                     case ASK_ROUND_START:
-                        c.state = ASK_REST_START;
+                        c.state = MANUAL_ROUND;
                         c.running = true; // resume
                         break;
                         
-                    case ASK_REST_START:
+                    case MANUAL_ROUND:
                         // After a manually started round: if finished, mark rounds as over; else wait for manual start
                         if (c.round >= RoundTimerState.rounds && !c.endless) {
                             c.state = ROUNDS_OVER;

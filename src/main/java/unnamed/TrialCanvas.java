@@ -70,9 +70,9 @@ public final class TrialCanvas extends Canvas {
 
         // Exit label
         int skHeight = UiResources.getLineHeight();
-        int textY  = (skHeight - UiResources.mediumFont.getHeight()) / 2;
-        int margin = UiResources.mediumFont.charWidth('N');
-        g.setFont(UiResources.mediumFont);
+        int textY  = (skHeight - UiResources.buttonFont.getHeight()) / 2;
+        int margin = UiResources.buttonFont.charWidth('N');
+        g.setFont(UiResources.buttonFont);
         g.setColor(0xFFFFFF);
         g.drawString("Exit", margin, height - textY, Graphics.LEFT | Graphics.BOTTOM);
     }

@@ -24,7 +24,7 @@ public abstract class MidletHarness {
 
     // TimerCanvas's private state codes.
     static final int COUNTDOWN = 8, ACTIVE_TIME = 10, REST = 11, ROUNDS_OVER = 20,
-                     ASK_ROUND_START = 22, ASK_REST_START = 23;
+                     ASK_ROUND_START = 22, MANUAL_ROUND = 23;
 
     static RoundTimerMIDlet midlet;
 

@@ -60,13 +60,13 @@ public class TimerRunTest extends MidletHarness {
     @Test
     public void restartAfterRoundsOverInManualRestModeRunsRoundOneAgain() {
         timer = startTimer(2, 2, 0, true, 0);
-        waitForState(ASK_REST_START, 1);
+        waitForState(MANUAL_ROUND, 1);
         waitFor("START ROUND 2 ?", () -> get("state") == ASK_ROUND_START && !running());
         keys(RIGHT_SOFT);
-        waitForState(ASK_REST_START, 2);
+        waitForState(MANUAL_ROUND, 2);
         waitFor("ROUNDS OVER", () -> get("state") == ROUNDS_OVER && !running());
         keys(RIGHT_SOFT); // Restart
-        waitForState(ASK_REST_START, 1);
+        waitForState(MANUAL_ROUND, 1);
         keys(LEFT_SOFT);
         screen(RoundTimerCanvas.class);
     }
