@@ -270,8 +270,7 @@ final class TonePlayerThread extends Thread implements PlayerListener
                 return;
             }
             ToneControl tone = (ToneControl) ((Controllable) tonePlayer).getControl(
-                "javax.microedition.media.control."
-                    + "ToneControl");
+                "javax.microedition.media.control.ToneControl");
             tone.setSequence(data);
             tonePlayer.start();
         }

@@ -49,11 +49,6 @@ public final class UiResources {
         italicFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
         headerFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
         
-        // These reassignments repeat the defaults above.
-        regularFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        headerFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
-
 		// When the header font is at most 3 pixels taller than the regular font, 
         // use the small fonts for regular and bold text:
         if (headerFont.getHeight() - regularFont.getHeight() <= 3) {
@@ -64,8 +59,6 @@ public final class UiResources {
         }
 
         compactLayout = true;
-        buttonFont.getHeight();
-        buttonFont.getHeight();
     }
 
     

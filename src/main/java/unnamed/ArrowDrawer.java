@@ -32,7 +32,7 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Draws a filled triangle with its tip at x and its base halfWidth to the right.
+     * Draws a filled triangle with its tip at x and its base halfWidth to the right.
      *
      * @param gc graphics context
      * @param x  x of the tip
@@ -44,7 +44,7 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Draws a filled triangle with its tip at rightX and its base halfWidth to the left,
+     * Draws a filled triangle with its tip at rightX and its base halfWidth to the left,
      * mirroring drawLeftArrow.
      *
      * @param gc     graphics context
@@ -57,7 +57,7 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Returns the cached pixel height of arrow glyphs.
+     * Returns the cached pixel height of arrow glyphs.
      *
      * @return height in pixels
      */
@@ -67,7 +67,7 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Draws a left-pointing arrow shifted 1px right and 2px down - used for internal row
+     * Draws a left-pointing arrow shifted 1px right and 2px down - used for internal row
      * indicators.
      *
      * @param gc graphics context
@@ -79,7 +79,7 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Draws a right-pointing arrow shifted 1px left and 2px down - used for internal row indicators.
+     * Draws a right-pointing arrow shifted 1px left and 2px down - used for internal row indicators.
      *
      * @param gc      graphics context
      * @param rightX  x of the tip
@@ -90,7 +90,7 @@ public final class ArrowDrawer {
     }
 
     /**
-     * --------------------------------------------------------- Fills a vertical gradient region with horizontal lines from row 0 downwards using
+     * Fills a vertical gradient region with horizontal lines from row 0 downwards using
      * per-channel decay. The color[] array is modified in place (passed by reference) and decays by steps each row.
      *
      * @param g        graphics context
@@ -105,8 +105,7 @@ public final class ArrowDrawer {
     public static void fillGradient(Graphics g, int x, int w, int y, int h, int[] color, int[] steps, int[] limits) {
         // Lines are drawn at absolute rows 0..h regardless of y, and the colour array holds the
         // final colour afterwards, so reusing it continues the gradient.
-        int y2 = h;
-        for (int i = 0; i <= y2; i++) {
+        for (int i = 0; i <= h; i++) {
             g.setColor(color[0], color[1], color[2]);
             g.drawLine(x, i, w - 1, i);
             // Each channel decreases by its step per line and is clamped to its limit.

@@ -27,7 +27,6 @@ public final class BottomMenu {
     private static int fontHeight;
     private static int itemHeight;
 
-    // Static constructor equivalent
     static {
         padding = UiResources.buttonFont.stringWidth("xx");
         // Menu width is fixed from the button font, not from the item texts.
@@ -35,7 +34,7 @@ public final class BottomMenu {
     }
 
     /**
-     * --------------------------------------------------------- Draws the slide-up menu panel anchored to the canvas bottom. Allocates bounding boxes
+     * Draws the slide-up menu panel anchored to the canvas bottom. Allocates bounding boxes
      * for each item and draws highlight and text.
      *
      * @param graphics   target graphics context
@@ -119,11 +118,10 @@ public final class BottomMenu {
 
             // Separator line (dark top, blue bottom)
             graphics.setColor(0x000000);
-            int sepWidth = (0 + menuWidth) - 0;
             if (i > 0) {
-                graphics.drawLine(0, menuTop, (0 + sepWidth), menuTop);
+                graphics.drawLine(0, menuTop, menuWidth, menuTop);
                 graphics.setColor(25, 85, 190);
-                graphics.drawLine(0, menuTop + 1, (0 + sepWidth), menuTop + 1);
+                graphics.drawLine(0, menuTop + 1, menuWidth, menuTop + 1);
             }
 
             graphics.setColor(0xFFFFFF);
@@ -135,7 +133,7 @@ public final class BottomMenu {
     }
 
     /**
-     * --------------------------------------------------------- Processes soft key and D-pad navigation while the menu is open.
+     * Processes soft key and D-pad navigation while the menu is open.
      *
      * @param keyCode key code of the pressed key
      * @param canvas  owning timer canvas
@@ -151,7 +149,7 @@ public final class BottomMenu {
                 } else {
                     selected = 1;
                 }
-                ((Canvas) canvas).repaint();
+                canvas.repaint();
                 break;
             case -1:
                 if (selected > 1) {
@@ -159,7 +157,7 @@ public final class BottomMenu {
                 } else {
                     selected = 4;
                 }
-                ((Canvas) canvas).repaint();
+                canvas.repaint();
                 break;
             case -6:
             case -5:
@@ -177,7 +175,7 @@ public final class BottomMenu {
                 break;
             case -7:
                 canvas.menuOpen = false;
-                ((Canvas) canvas).repaint();
+                canvas.repaint();
                 break;
         }
     }
@@ -185,7 +183,7 @@ public final class BottomMenu {
     public static boolean isInside(int px, int py) {
         int left = 0;
         // The horizontal hit area extends two paddings beyond the drawn width.
-        int right = 0 + (menuWidth + (padding << 1));
+        int right = menuWidth + (padding << 1);
         if (py > ((Bounds) items.elementAt(0)).getTop() && py < ((Bounds) items.elementAt(3)).getBottom() && px > left && px < right) {
             return true;
         }
@@ -224,7 +222,7 @@ public final class BottomMenu {
                 return;
         }
 
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 
     /**

@@ -46,11 +46,11 @@ public final class DigitField extends Bounds {
     public final void paint(Graphics graphics) {
         // midY is only refreshed here, so handlePress depends on paint having run at least once.
         midY = getTop() + buttonHeight;
-        graphics.setColor(11513775);
+        graphics.setColor(0xAFAFAF);
         graphics.fillRect(getLeft() - 1, getTop() - 1, barWidth + 2, (buttonHeight << 1) + 2);
         graphics.setColor(0xFFFFFF);
         graphics.fillRect(getLeft(), getTop(), barWidth, buttonHeight << 1);
-        graphics.setColor(11513775);
+        graphics.setColor(0xAFAFAF);
         if (upPressed) {
             graphics.fillRect(getLeft(), getTop(), barWidth, buttonHeight);
         }
@@ -60,7 +60,7 @@ public final class DigitField extends Bounds {
         graphics.setColor(0x000000);
         // The digit is inset three pixels on each side.
         LcdRenderer.drawDigit(graphics, graphics.getColor(), getLeft() + 3, getTop() + buttonHeight / 2, barWidth - (3 << 1), buttonHeight, value);
-        graphics.setColor(11513775);
+        graphics.setColor(0xAFAFAF);
         graphics.drawLine(getLeft(), getTop() + buttonHeight, getLeft() + barWidth, getTop() + buttonHeight);
 
         graphics.setFont(UiResources.buttonFont);
@@ -72,9 +72,8 @@ public final class DigitField extends Bounds {
     public final boolean handlePress(int px, int py) {
         upPressed = false;
         downPressed = false;
-        // The lower bound reduces to midY + buttonHeight, the bottom of the field; all edges are
-        // exclusive.
-        if (px > getLeft() && px < getLeft() + barWidth && py > getTop() && py < (getTop() + (midY - getTop())) + buttonHeight) {
+        // The lower bound is the bottom of the field; all edges are exclusive.
+        if (px > getLeft() && px < getLeft() + barWidth && py > getTop() && py < midY + buttonHeight) {
             if (py < midY) {
                 upPressed = true;
                 // Wrap: above maxValue returns to 0; below 0 returns to maxValue.

@@ -44,7 +44,7 @@ public final class LabelRow extends Bounds {
     }
 
     /**
-     * --------------------------------------------------------- Returns the text color appropriate for the focused/unfocused state of
+     * Returns the text color appropriate for the focused/unfocused state of
      * the row.
      *
      * @return white when focused, black otherwise
@@ -58,7 +58,7 @@ public final class LabelRow extends Bounds {
     }
 
     /**
-     * --------------------------------------------------------- Draws the bordered background frame of this row - border rectangle with fill. Color
+     * Draws the bordered background frame of this row - border rectangle with fill. Color
      * depends on whether the row is focused.
      *
      * @param graphics   graphics context
@@ -75,7 +75,7 @@ public final class LabelRow extends Bounds {
     }
 
     /**
-     * --------------------------------------------------------- Paints the label row: a gradient background for focused state and arrow indicators
+     * Paints the label row: a gradient background for focused state and arrow indicators
      * at the edges indicating scrollable value range.
      *
      * @param graphics    graphics context
@@ -107,7 +107,7 @@ public final class LabelRow extends Bounds {
 
         if (focused) {
             // Focused: black border, blue gradient fill
-            drawFrame(graphics, getTop() - offset, 0, 15921906);
+            drawFrame(graphics, getTop() - offset, 0, 0xF2F2F2);
             int mid = SettingsCanvas.midX;
             // Modes 1 and 2 darken the left half and shift the start arrow; modes 1 and 3 do the
             // same for the right half.
@@ -121,7 +121,7 @@ public final class LabelRow extends Bounds {
             } else {
                 drawGradient(graphics, mid, width - SettingsCanvas.rightMargin - 1, false);
             }
-            graphics.setColor(8826609);
+            graphics.setColor(0x86AEF1);
             graphics.drawLine(labelX, getTop() + 1 - offset, width - SettingsCanvas.rightMargin - 1, getTop() + 1 - offset);
             graphics.drawLine(labelX, getTop() + 1 - offset, labelX, getTop() + 2 - offset);
 
@@ -174,7 +174,7 @@ public final class LabelRow extends Bounds {
     }
 
     /**
-     * --------------------------------------------------------- Draws a vertical gradient from x1 to x2 inside the current bounds. Uses a
+     * Draws a vertical gradient from x1 to x2 inside the current bounds. Uses a
      * darker blue when isSelected is true, standard blue otherwise.
      *
      * @param graphics   graphics context
@@ -232,7 +232,7 @@ public final class LabelRow extends Bounds {
     }
 
     /**
-     * --------------------------------------------------------- Returns true when the given screen Y coordinate falls inside this row
+     * Returns true when the given screen Y coordinate falls inside this row
      * after the scroll offset is applied.
      *
      * @param py Y coordinate on screen
@@ -254,14 +254,13 @@ public final class LabelRow extends Bounds {
         textY = getTop() + super.getHeight() - 20 - offset;
         int barLeft = leftX + halfHeight + 8;
         int barW = width - (leftX + rightX + (halfHeight << 1) + 16);
-        graphics.setColor(8947848);
-        // Multiplying and dividing by 100 leaves barW unchanged.
-        graphics.fillRect(barLeft, textY, (barW * 100) / 100, 12);
+        graphics.setColor(0x888888);
+        graphics.fillRect(barLeft, textY, barW, 12);
         int filledW = (barW * 100 / 10) * fillFraction;
-        graphics.setColor(3355443);
+        graphics.setColor(0x333333);
         graphics.fillRect(barLeft, textY, filledW / 100, 12);
         graphics.setColor(0x000000);
-        graphics.drawRect(barLeft, textY, (barW * 100) / 100, 12);
+        graphics.drawRect(barLeft, textY, barW, 12);
     }
 
     public final void drawChosenLabel(Graphics graphics, String title, String first, String second, boolean useFirst) {

@@ -59,7 +59,7 @@ public final class MenuItem {
     }
 
     /**
-     * --------------------------------------------------------- Renders the menu item row: highlighted when selected, dimmed otherwise. Ends with
+     * Renders the menu item row: highlighted when selected, dimmed otherwise. Ends with
      * a forward arrow pointing right when selected.
      *
      * @param graphics graphics context

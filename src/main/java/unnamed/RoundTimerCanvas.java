@@ -790,7 +790,6 @@ public final class RoundTimerCanvas extends Canvas {
         int mrb_top = manualRestBounds.getTop();
 
         int mrb_txty = mrb_top + lineHeight - 3;
-        int mrb_boxx = leftMargin;
 
         g.setColor(0x000000);
         int activeRestBox_left = manualRestBounds.getLeft();

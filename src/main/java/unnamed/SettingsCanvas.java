@@ -55,8 +55,6 @@ public final class SettingsCanvas extends Canvas {
       LabelRow row = new LabelRow();
       rowList.addElement(row);
     }
-
-    this.hasPointerEvents();
   }
 
   /**
@@ -78,8 +76,6 @@ public final class SettingsCanvas extends Canvas {
       row.setTop(startY);
       startY += rowHeight + spacer;
     }
-    int startTop = ((LabelRow) rowList.elementAt(0)).getTop();
-    int rowHeight = this.rowHeight;
     for (int i = 0; i < rowList.size(); i++) {
       LabelRow row = (LabelRow)rowList.elementAt(i);
       row.setBottom(row.getTop() + this.rowHeight);
@@ -87,7 +83,7 @@ public final class SettingsCanvas extends Canvas {
     // Total scrollable height, including the trailing spacer under the last row.
     contentHeight = ((LabelRow) rowList.elementAt(rowList.size()-1)).getBottom() + spacer;
 
-    g.setColor(15263976);
+    g.setColor(0xE8E8E8);
     g.fillRect(0, 0, width, height);
 
     // Scrolling is on only when the content is taller than the visible area. Otherwise the offset

@@ -30,7 +30,7 @@ public final class SplashCanvas extends Canvas {
         int red = 15, green = 75, blue = 180;
         for (int i = 0, c = 0; i <= height; i++) {
             g.setColor(red, green, blue);
-            g.drawLine(0, 0 + i, width, 0 + i);
+            g.drawLine(0, i, width, i);
 
             c++;
             if (c > 5) {
@@ -53,15 +53,15 @@ public final class SplashCanvas extends Canvas {
         x = width / 2;
         y = height / 3;
 
-        drawOutlinedText(g, "Round Timer X Trial", UiResources.headerFont, 0x000000, 0xFFFFFF, x, y, 16, 1);
+        drawOutlinedText(g, "Round Timer X Trial", UiResources.headerFont, 0x000000, 0xFFFFFF, x, y, Graphics.TOP, Graphics.HCENTER);
         // The status line is placed two header-font lines below the title.
         y += fontHeight << 1;
 
-        drawOutlinedText(g, "Loading...", UiResources.boldFont, 0x000000, 0xFFFFFF, x, y, 16, 1);
+        drawOutlinedText(g, "Loading...", UiResources.boldFont, 0x000000, 0xFFFFFF, x, y, Graphics.TOP, Graphics.HCENTER);
 
         // The version is right-aligned 3 px from the right edge and one header-font height above
         // the bottom.
-        drawOutlinedText(g, ("v" + version), UiResources.regularFont, 0x0, 0xDDDDDD, width - 3, height - fontHeight, 16, Graphics.RIGHT);
+        drawOutlinedText(g, ("v" + version), UiResources.regularFont, 0x0, 0xDDDDDD, width - 3, height - fontHeight, Graphics.TOP, Graphics.RIGHT);
     }
 
     /**

@@ -478,7 +478,6 @@ public final class TimerCanvas extends Canvas {
         // The colon is given the digit width minus one gap as its width.
         int colonWidth = digitWidth - digitGap;
         
-        g.getColor();
         LcdRenderer.drawColon(g, cursorX, y, colonWidth, digitHeight);
         
         // Three gaps separate the colon from the seconds digits.
@@ -651,8 +650,7 @@ public final class TimerCanvas extends Canvas {
      * Runs once a second on TickThread, not the UI thread. It counts down and, when a phase
      * reaches 0:00, moves to the next state.
      */
-    static void tick(TimerCanvas tc) {
-        TimerCanvas c = tc;
+    static void tick(TimerCanvas c) {
         // --- refresh the backlight setting ---
         if (RoundTimerMIDlet.hasDeviceControl() && TimerSettings.backlightLevel != 0) {
             c.tickCount++;
@@ -667,14 +665,12 @@ public final class TimerCanvas extends Canvas {
         }
         if (!c.paused) {
             // --- decrement time ---
-            int state = c.state;
-            int extra = 0;
             // Seconds drop first. Zero is checked next, and the borrow from minutes comes last.
             // For example, 1:00 becomes -1, then 0:59.
             c.seconds--;
             
             // --- play tone / alert ---
-            if (c.countdownActive && c.minutes == extra && c.seconds <= c.countdownStart && c.seconds > 0) {
+            if (c.countdownActive && c.minutes == 0 && c.seconds <= c.countdownStart && c.seconds > 0) {
                 c.midlet.handleAlert(60004);
             }
             
@@ -786,7 +782,7 @@ public final class TimerCanvas extends Canvas {
             }
             
             // --- normalize seconds ---
-            if (c.seconds < extra) {
+            if (c.seconds < 0) {
                 c.minutes--;
                 c.seconds = 59;
             }
