@@ -11,17 +11,17 @@ public final class RecordStorage {
 
     private RecordStore store;
     /**
-     * Ten timer values, stored as records 1–10.
+     * Ten settings values (TimerSettings), stored as records 1–10.
      */
-    private final int[] defaultTimes = { 
+    private final int[] defaultSettings = { 
                                         10, 150, 85, 
                                         10, 4, 95, 
                                         6, 0, 0, 0 
                                       };
     /**
-     * Six setup values, stored as records 11–16.
+     * Six timer setup values (RoundTimerState), stored as records 11–16.
      */
-    private final int[] defaultOptions = {
+    private final int[] defaultSetup = {
                                            3, 2, 0, 
                                            0, 30, 0 
                                          };
@@ -61,13 +61,13 @@ public final class RecordStorage {
             // A store with any other record count is treated as new, so the trial start is reset.
             if (store.getNumRecords() == 18) {
                 // one record per value:
-                int[] timesRead = new int[10];
+                int[] settingsRead = new int[10];
                 for (int i = 0; i < 10; i++) {
                     // Record IDs are 1-based. Each value is a big-endian int at bytes 1–4 of its
                     // record.
-                    timesRead[i] = readInt(store.getRecord(i + 1), 1);
+                    settingsRead[i] = readInt(store.getRecord(i + 1), 1);
                 }
-                TimerSettings.loadState(timesRead);
+                TimerSettings.loadState(settingsRead);
 
                 // Setup settings are stored right after the timer settings.
                 int[] setupSettingsRead = new int[6];
@@ -88,15 +88,15 @@ public final class RecordStorage {
                 }
                 // Record #18 includes the validity status of the trial	
                 trialState = store.getRecord(18)[0];
-                // Rewrite the store when the fourth timer value is negative.
+                // Rewrite the store when the fourth settings value is negative.
                 if (TimerSettings.values[3] < 0) {
                     saveRecords();
                 }
                 return result;
             }
             // Default setup occurs when the store is new or incomplete.
-            RoundTimerState.loadFromArray(defaultOptions);
-            TimerSettings.loadState(defaultTimes);
+            RoundTimerState.loadFromArray(defaultSetup);
+            TimerSettings.loadState(defaultSettings);
             trialStart = System.currentTimeMillis();
             trialState = 1;
             // Create the records in the persistent storage:
@@ -187,10 +187,10 @@ public final class RecordStorage {
     /**
      * Reads bytes 1–4 big-endian, the inverse of writeInt.
      */
-    private static int readInt(byte[] store, int offset) {
+    private static int readInt(byte[] record, int offset) {
         int result = 0;
         for (int i = 0; i < 4; i++) {
-            result += (store[i + 1] & 0xFF)  << ((4 - i - 1) * 8);
+            result += (record[i + 1] & 0xFF)  << ((4 - i - 1) * 8);
         }
         return result;
     }
