@@ -137,9 +137,9 @@ public final class BottomMenu {
      *
      * @param keyCode key code of the pressed key
      * @param canvas  owning timer canvas
-     * @param setup   key-event listener forwarding action commands
+     * @param listener key-event listener forwarding action commands
      */
-    public static void handleKey(int keyCode, RoundTimerCanvas canvas, TimerListener setup) {
+    public static void handleKey(int keyCode, RoundTimerCanvas canvas, TimerListener listener) {
         // Up and down wrap between 1 and 4; both soft keys and select close the menu and run the
         // highlighted command, while -7 only closes it.
         switch (keyCode) {
@@ -163,13 +163,13 @@ public final class BottomMenu {
             case -5:
                 canvas.menuOpen = false;
                 if (selected == 1) {
-                    setup.handleCommand(3021);
+                    listener.handleCommand(3021);
                 } else if (selected == 2) {
-                    setup.handleCommand(3058);
+                    listener.handleCommand(3058);
                 } else if (selected == 3) {
-                    setup.handleCommand(3055);
+                    listener.handleCommand(3055);
                 } else if (selected == 4) {
-                    setup.handleCommand(3001);
+                    listener.handleCommand(3001);
                 }
                 selected = 4;
                 break;
@@ -190,7 +190,7 @@ public final class BottomMenu {
         return false;
     }
 
-    public static void handlePointerPressed(int px, int py, RoundTimerCanvas canvas, TimerListener setup) {
+    public static void handlePointerPressed(int px, int py, RoundTimerCanvas canvas, TimerListener listener) {
         if (!isInside(px, py)) {
             return;
         }
@@ -209,16 +209,16 @@ public final class BottomMenu {
 
         switch (index) {
             case 0:
-                setup.handleCommand(3021);
+                listener.handleCommand(3021);
                 break;
             case 1:
-                setup.handleCommand(3058);
+                listener.handleCommand(3058);
                 break;
             case 2:
-                setup.handleCommand(3055);
+                listener.handleCommand(3055);
                 break;
             case 3:
-                setup.handleCommand(3001);
+                listener.handleCommand(3001);
                 return;
         }
 
