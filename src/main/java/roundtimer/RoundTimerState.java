@@ -60,27 +60,27 @@ public final class RoundTimerState
         roundMinutes =
             Integer.parseInt(String.valueOf(roundMinutesTens)) * 10
                 + Integer.parseInt(String.valueOf(roundMinutesOnes));
-        int ix;
+        int tens;
         // A seconds tens digit above 5 is written back as '5' before use, so "79" becomes 59
         // seconds and the stored character matches the parsed value.
-        if ((ix = Integer.parseInt(String.valueOf(roundSecondsTens))) > 5)
+        if ((tens = Integer.parseInt(String.valueOf(roundSecondsTens))) > 5)
         {
             roundSecondsTens = '5';
-            ix = 5;
+            tens = 5;
         }
         roundSeconds =
-            ix * 10 + Integer.parseInt(String.valueOf(roundSecondsOnes));
+            tens * 10 + Integer.parseInt(String.valueOf(roundSecondsOnes));
         restMinutes =
             Integer.parseInt(String.valueOf(restMinutesTens)) * 10
                 + Integer.parseInt(String.valueOf(restMinutesOnes));
         // Rest seconds are capped the same way as round seconds.
-        if ((ix = Integer.parseInt(String.valueOf(restSecondsTens))) > 5)
+        if ((tens = Integer.parseInt(String.valueOf(restSecondsTens))) > 5)
         {
             restSecondsTens = '5';
-            ix = 5;
+            tens = 5;
         }
         restSeconds =
-            ix * 10 + Integer.parseInt(String.valueOf(restSecondsOnes));
+            tens * 10 + Integer.parseInt(String.valueOf(restSecondsOnes));
     }
 
     /** Formats all values as digits. */

@@ -43,12 +43,12 @@ public final class TextWrapper implements Enumeration {
      */
     private int nextLineEnd() {
         int latestCutPoint = -1;
-        int skipLenghtLimit = this.position;
+        int lineStart = this.position;
         int p = this.position;
         
         // Measures text from the line start up to p, so each step is O(line length).
         while (p < this.length
-                && font.stringWidth(text.substring(skipLenghtLimit, p)) 
+                && font.stringWidth(text.substring(lineStart, p)) 
                 <= this.maxWidth) {
             if (text.charAt(p) == ' ') {
                 latestCutPoint = p;
@@ -84,8 +84,7 @@ public final class TextWrapper implements Enumeration {
         try {
             int start = this.elementStart;
             elementStart = nextLineEnd();
-            Object obj = this.text.substring(start, this.elementStart);
-            return obj;
+            return this.text.substring(start, this.elementStart);
         } catch (IndexOutOfBoundsException ioobe) {
             throw new NoSuchElementException(ioobe.getMessage());
         } catch (Exception e) {
