@@ -48,22 +48,12 @@ public final class BeepThread extends Thread
         // The pending flag is set last, after the theme and id are stored.
         pending = true;
 
-        if (worker == null)
+        // A Thread can be started only once, so a worker that has run and ended is replaced by a
+        // new one.
+        if (worker == null || !worker.isAlive())
         {
             worker = new TonePlayerThread(this);
             worker.start();
-            return;
-        }
-        // A Thread can be started only once, so a worker that has run and ended is replaced by a
-        // new one.
-        if (!worker.isAlive())
-        {
-            (worker = new TonePlayerThread(this)).start();
-            return;
-        }
-        else
-        {
-            return;
         }
     }
 
