@@ -51,7 +51,6 @@ public final class TextScreen extends Canvas {
 
         // Drawing restarts at the top on every paint; scrollOffset shifts all lines up.
         textY = UiResources.regularFont.getHeight() / 2;
-        margin = UiResources.regularFont.getHeight() / 2;
 
         g.setColor(0, 0, 0);
         g.setFont(UiResources.regularFont);
